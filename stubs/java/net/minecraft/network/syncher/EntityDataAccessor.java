@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's EntityDataAccessor: only what Chimera Craft calls.
+package net.minecraft.network.syncher;
+
+public record EntityDataAccessor<T>(int id, EntityDataSerializer<T> serializer) {
+}

@@ -1,0 +1,115 @@
+// Stand-in for Minecraft's SoundEvents: only the sounds Chimera Craft names (a sound is its id).
+package net.minecraft.sounds;
+
+import net.minecraft.core.Holder;
+import net.minecraft.resources.Identifier;
+
+public final class SoundEvents {
+    public static final SoundEvent ALLAY_ITEM_GIVEN = of("ALLAY_ITEM_GIVEN");
+    public static final SoundEvent ARMADILLO_HURT = of("ARMADILLO_HURT");
+    public static final SoundEvent ARMADILLO_ROLL = of("ARMADILLO_ROLL");
+    public static final SoundEvent ARMADILLO_UNROLL_FINISH = of("ARMADILLO_UNROLL_FINISH");
+    public static final SoundEvent AXE_SCRAPE = of("AXE_SCRAPE");
+    public static final SoundEvent AXOLOTL_HURT = of("AXOLOTL_HURT");
+    public static final SoundEvent BEE_HURT = of("BEE_HURT");
+    public static final SoundEvent BEE_STING = of("BEE_STING");
+    public static final SoundEvent BLAZE_SHOOT = of("BLAZE_SHOOT");
+    public static final SoundEvent BREEZE_DEFLECT = of("BREEZE_DEFLECT");
+    public static final SoundEvent BREEZE_JUMP = of("BREEZE_JUMP");
+    public static final SoundEvent BREEZE_LAND = of("BREEZE_LAND");
+    public static final SoundEvent BREEZE_SHOOT = of("BREEZE_SHOOT");
+    public static final SoundEvent CAMEL_HUSK_STAND = of("CAMEL_HUSK_STAND");
+    public static final SoundEvent CHICKEN_EGG = of("CHICKEN_EGG");
+    public static final SoundEvent CREEPER_PRIMED = of("CREEPER_PRIMED");
+    public static final SoundEvent DOLPHIN_JUMP = of("DOLPHIN_JUMP");
+    public static final SoundEvent ELDER_GUARDIAN_CURSE = of("ELDER_GUARDIAN_CURSE");
+    public static final SoundEvent ENDERMAN_TELEPORT = of("ENDERMAN_TELEPORT");
+    public static final SoundEvent ENDERMITE_AMBIENT = of("ENDERMITE_AMBIENT");
+    public static final SoundEvent ENDERMITE_HURT = of("ENDERMITE_HURT");
+    public static final SoundEvent ENDER_DRAGON_FLAP = of("ENDER_DRAGON_FLAP");
+    public static final SoundEvent ENDER_DRAGON_GROWL = of("ENDER_DRAGON_GROWL");
+    public static final SoundEvent ENDER_DRAGON_HURT = of("ENDER_DRAGON_HURT");
+    public static final SoundEvent EVOKER_CAST_SPELL = of("EVOKER_CAST_SPELL");
+    public static final SoundEvent EVOKER_PREPARE_SUMMON = of("EVOKER_PREPARE_SUMMON");
+    public static final SoundEvent FIRECHARGE_USE = of("FIRECHARGE_USE");
+    public static final SoundEvent FOX_AMBIENT = of("FOX_AMBIENT");
+    public static final SoundEvent FOX_BITE = of("FOX_BITE");
+    public static final SoundEvent FOX_EAT = of("FOX_EAT");
+    public static final SoundEvent FROG_LONG_JUMP = of("FROG_LONG_JUMP");
+    public static final SoundEvent FROG_TONGUE = of("FROG_TONGUE");
+    public static final Holder<SoundEvent> GENERIC_EAT = Holder.direct(of("GENERIC_EAT"));
+    public static final Holder<SoundEvent> GENERIC_EXPLODE = Holder.direct(of("GENERIC_EXPLODE"));
+    public static final SoundEvent GHAST_SCREAM = of("GHAST_SCREAM");
+    public static final SoundEvent GHAST_SHOOT = of("GHAST_SHOOT");
+    public static final SoundEvent GHAST_WARN = of("GHAST_WARN");
+    public static final SoundEvent GLOW_SQUID_AMBIENT = of("GLOW_SQUID_AMBIENT");
+    public static final SoundEvent GOAT_LONG_JUMP = of("GOAT_LONG_JUMP");
+    public static final SoundEvent GUARDIAN_ATTACK = of("GUARDIAN_ATTACK");
+    public static final SoundEvent HOGLIN_ATTACK = of("HOGLIN_ATTACK");
+    public static final Holder<SoundEvent> HORSE_ARMOR = Holder.direct(of("HORSE_ARMOR"));
+    public static final SoundEvent HORSE_EAT = of("HORSE_EAT");
+    public static final SoundEvent ILLUSIONER_CAST_SPELL = of("ILLUSIONER_CAST_SPELL");
+    public static final SoundEvent ILLUSIONER_MIRROR_MOVE = of("ILLUSIONER_MIRROR_MOVE");
+    public static final SoundEvent IRON_GOLEM_ATTACK = of("IRON_GOLEM_ATTACK");
+    public static final SoundEvent LLAMA_ANGRY = of("LLAMA_ANGRY");
+    public static final SoundEvent LLAMA_SPIT = of("LLAMA_SPIT");
+    public static final SoundEvent MAGMA_CUBE_JUMP = of("MAGMA_CUBE_JUMP");
+    public static final SoundEvent MAGMA_CUBE_SQUISH = of("MAGMA_CUBE_SQUISH");
+    public static final SoundEvent MOOSHROOM_CONVERT = of("MOOSHROOM_CONVERT");
+    public static final SoundEvent MOOSHROOM_MILK = of("MOOSHROOM_MILK");
+    public static final SoundEvent MULE_CHEST = of("MULE_CHEST");
+    public static final SoundEvent PANDA_AGGRESSIVE_AMBIENT = of("PANDA_AGGRESSIVE_AMBIENT");
+    public static final SoundEvent PANDA_EAT = of("PANDA_EAT");
+    public static final SoundEvent PANDA_STEP = of("PANDA_STEP");
+    public static final SoundEvent PARROT_AMBIENT = of("PARROT_AMBIENT");
+    public static final SoundEvent PARROT_HURT = of("PARROT_HURT");
+    public static final SoundEvent PARROT_IMITATE = of("PARROT_IMITATE");
+    public static final SoundEvent PIGLIN_CONVERTED_TO_ZOMBIFIED = of("PIGLIN_CONVERTED_TO_ZOMBIFIED");
+    public static final SoundEvent PLAYER_LEVELUP = of("PLAYER_LEVELUP");
+    public static final SoundEvent POLAR_BEAR_WARNING = of("POLAR_BEAR_WARNING");
+    public static final SoundEvent PUFFER_FISH_BLOW_UP = of("PUFFER_FISH_BLOW_UP");
+    public static final SoundEvent PUFFER_FISH_STING = of("PUFFER_FISH_STING");
+    public static final Holder<SoundEvent> RAID_HORN = Holder.direct(of("RAID_HORN"));
+    public static final SoundEvent RAVAGER_ATTACK = of("RAVAGER_ATTACK");
+    public static final SoundEvent RAVAGER_ROAR = of("RAVAGER_ROAR");
+    public static final SoundEvent SHEEP_HURT = of("SHEEP_HURT");
+    public static final SoundEvent SHEEP_SHEAR = of("SHEEP_SHEAR");
+    public static final Holder<SoundEvent> SHIELD_BLOCK = Holder.direct(of("SHIELD_BLOCK"));
+    public static final SoundEvent SHIELD_BREAK = of("SHIELD_BREAK");
+    public static final SoundEvent SHULKER_CLOSE = of("SHULKER_CLOSE");
+    public static final SoundEvent SHULKER_HURT_CLOSED = of("SHULKER_HURT_CLOSED");
+    public static final SoundEvent SHULKER_OPEN = of("SHULKER_OPEN");
+    public static final SoundEvent SHULKER_SHOOT = of("SHULKER_SHOOT");
+    public static final SoundEvent SHULKER_TELEPORT = of("SHULKER_TELEPORT");
+    public static final SoundEvent SILVERFISH_AMBIENT = of("SILVERFISH_AMBIENT");
+    public static final SoundEvent SILVERFISH_STEP = of("SILVERFISH_STEP");
+    public static final SoundEvent SKELETON_HORSE_GALLOP_WATER = of("SKELETON_HORSE_GALLOP_WATER");
+    public static final SoundEvent SLIME_JUMP = of("SLIME_JUMP");
+    public static final SoundEvent SNIFFER_DROP_SEED = of("SNIFFER_DROP_SEED");
+    public static final SoundEvent SNIFFER_SNIFFING = of("SNIFFER_SNIFFING");
+    public static final SoundEvent SNOW_GOLEM_SHOOT = of("SNOW_GOLEM_SHOOT");
+    public static final SoundEvent SQUID_SQUIRT = of("SQUID_SQUIRT");
+    public static final SoundEvent STONE_STEP = of("STONE_STEP");
+    public static final SoundEvent TOTEM_USE = of("TOTEM_USE");
+    public static final SoundEvent VEX_AMBIENT = of("VEX_AMBIENT");
+    public static final SoundEvent VILLAGER_NO = of("VILLAGER_NO");
+    public static final SoundEvent VINDICATOR_AMBIENT = of("VINDICATOR_AMBIENT");
+    public static final SoundEvent WARDEN_SONIC_BOOM = of("WARDEN_SONIC_BOOM");
+    public static final SoundEvent WARDEN_SONIC_CHARGE = of("WARDEN_SONIC_CHARGE");
+    public static final SoundEvent WITCH_DRINK = of("WITCH_DRINK");
+    public static final SoundEvent WITHER_HURT = of("WITHER_HURT");
+    public static final SoundEvent WITHER_SHOOT = of("WITHER_SHOOT");
+    public static final SoundEvent WITHER_SKELETON_DEATH = of("WITHER_SKELETON_DEATH");
+    public static final SoundEvent ZOGLIN_ANGRY = of("ZOGLIN_ANGRY");
+    public static final SoundEvent ZOGLIN_ATTACK = of("ZOGLIN_ATTACK");
+    public static final SoundEvent ZOMBIE_AMBIENT = of("ZOMBIE_AMBIENT");
+    public static final SoundEvent ZOMBIE_HORSE_AMBIENT = of("ZOMBIE_HORSE_AMBIENT");
+    public static final SoundEvent ZOMBIE_VILLAGER_CONVERTED = of("ZOMBIE_VILLAGER_CONVERTED");
+    public static final SoundEvent ZOMBIE_VILLAGER_CURE = of("ZOMBIE_VILLAGER_CURE");
+
+    private SoundEvents() {}
+
+    private static SoundEvent of(String name) {
+        return new SoundEvent(Identifier.withDefaultNamespace(name.toLowerCase().replace('_', '.')));
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for FormattedCharSequence: only what Chimera Craft calls.
+package net.minecraft.util;
+
+public interface FormattedCharSequence {
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's Vex: only what Chimera Craft calls.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Vex extends Monster {
+    public Vex(EntityType<? extends Vex> type, Level level) {
+        super(type, level);
+    }
+
+    private int limitedLife = -1;
+
+    public void setLimitedLife(int ticks) { this.limitedLife = ticks; }
+    public int getLimitedLife() { return limitedLife; }
+}

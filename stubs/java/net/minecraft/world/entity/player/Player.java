@@ -1,0 +1,70 @@
+// Stand-in for Minecraft's Player: only what Chimera Craft calls.
+package net.minecraft.world.entity.player;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Pose;
+import net.minecraft.world.food.FoodData;
+import net.minecraft.world.item.ItemCooldowns;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
+
+public class Player extends LivingEntity {
+    private final Inventory inventory = new Inventory(this);
+    private final Abilities abilities = new Abilities();
+    private final FoodData foodData = new FoodData();
+    private final ItemCooldowns cooldowns = new ItemCooldowns();
+    private Pose pose = Pose.STANDING;
+
+    public Player(Level level) {
+        super(net.minecraft.world.entity.EntityTypes.PLAYER, level);
+    }
+
+    @Override
+    public void travel(Vec3 input) {
+        if (abilities.flying) {
+            setDeltaMovement(getDeltaMovement().multiply(1, 0, 1));
+        }
+        super.travel(input);
+    }
+
+    @Override
+    public boolean canGlide() {
+        return !onGround() && getItemBySlot(EquipmentSlot.CHEST).is(net.minecraft.world.item.Items.ELYTRA);
+    }
+
+    /** Mining speed against a block: the held item's speed, slowed under water and in the air. */
+    public float getDestroySpeed(BlockState state) {
+        float speed = getMainHandItem().getDestroySpeed(state);
+        if (isUnderWater()) speed *= (float) getAttributeValue(net.minecraft.world.entity.ai.attributes.Attributes.SUBMERGED_MINING_SPEED);
+        if (!onGround()) speed /= 5.0F;
+        return speed;
+    }
+
+    /** Starts gliding when the player may glide, as pressing jump in the air does. */
+    public boolean tryToStartFallFlying() {
+        if (!isFallFlying() && canGlide() && !isInWater()) {
+            startFallFlying();
+            return true;
+        }
+        return false;
+    }
+
+    public void startFallFlying() { setFallFlying(true); }
+    public void stopFallFlying() { setFallFlying(false); }
+
+    public Inventory getInventory() { return inventory; }
+    public boolean addItem(net.minecraft.world.item.ItemStack stack) { return inventory.add(stack); }
+    public Abilities getAbilities() { return abilities; }
+    public void onUpdateAbilities() {}
+    public FoodData getFoodData() { return foodData; }
+    public ItemCooldowns getCooldowns() { return cooldowns; }
+    public boolean isCreative() { return abilities.instabuild; }
+    public boolean isSpectator() { return false; }
+
+    @Override
+    public Pose getPose() { return pose; }
+    public void setPose(Pose pose) { this.pose = pose; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's BannerItem: only what Chimera Craft calls.
+package net.minecraft.world.item;
+
+public class BannerItem extends Item {
+    public BannerItem(int maxDamage) {
+        super(maxDamage);
+    }
+}

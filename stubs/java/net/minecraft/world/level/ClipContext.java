@@ -1,0 +1,31 @@
+// Stand-in for Minecraft's ClipContext: only what Chimera Craft calls.
+package net.minecraft.world.level;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
+
+public class ClipContext {
+    private final Vec3 from, to;
+    private final Block block;
+    private final Fluid fluid;
+
+    public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) {
+        this.from = from;
+        this.to = to;
+        this.block = block;
+        this.fluid = fluid;
+    }
+
+    public Vec3 getFrom() { return from; }
+    public Vec3 getTo() { return to; }
+
+    /** Whether the ray stops at this state: solid blocks, and fluids when asked for. */
+    public boolean blocks(BlockState state) {
+        return state.isSolid() || fluid == Fluid.ANY && !state.getFluidState().isEmpty();
+    }
+
+    public enum Block { COLLIDER, OUTLINE }
+
+    public enum Fluid { NONE, ANY }
+}

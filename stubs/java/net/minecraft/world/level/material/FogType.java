@@ -1,0 +1,5 @@
+// Stand-in for FogType: only what Chimera Craft calls.
+package net.minecraft.world.level.material;
+
+public enum FogType {
+}

@@ -1,0 +1,5 @@
+// Stand-in for ValueInput: only what Chimera Craft calls.
+package net.minecraft.world.level.storage;
+
+public interface ValueInput {
+}

@@ -1,0 +1,5 @@
+// Stand-in for ValueOutput: only what Chimera Craft calls.
+package net.minecraft.world.level.storage;
+
+public interface ValueOutput {
+}
