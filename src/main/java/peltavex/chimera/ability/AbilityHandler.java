@@ -12,7 +12,8 @@ import net.minecraft.server.level.ServerPlayer;
 
 /**
  * Server-side entry point for activating an ACTIVE part ability or the full-set ability: checks
- * the cooldown, executes, and applies the scaled cooldown when the ability fired.
+ * the cooldown and the essence, executes, and applies the scaled cooldown and essence cost when the
+ * ability fired.
  */
 public final class AbilityHandler {
 
@@ -35,12 +36,14 @@ public final class AbilityHandler {
 		String abilityKey;
 		int rawCooldown;
 		Morph runMob;
+		Morph.Part runPart;
 		boolean isFullSet = false;
 		if (part != null && part.type() == AbilityType.ACTIVE) {
 			// Part ability path. BLAZE arms with the full BLAZE set get their cooldown halved.
 			abilityKey = mob.partId(slot);
 			rawCooldown = part.cooldownTicks();
 			runMob = mob;
+			runPart = part;
 			if (mob == Morph.BLAZE && slot == BodyPart.ARMS
 					&& data.getFullSetMob() == Morph.BLAZE) {
 				// Integer halving happens before the config multiplier, e.g. 45 becomes 22.
@@ -56,6 +59,7 @@ public final class AbilityHandler {
 			abilityKey = set.key() + ":set";
 			rawCooldown = set.getFullSet().cooldownTicks();
 			runMob = set;
+			runPart = set.getFullSet();
 			isFullSet = true;
 		}
 
@@ -63,20 +67,26 @@ public final class AbilityHandler {
 		// The cooldown is rounded after scaling: 22 ticks at 1.5 gives 33, and a multiplier of 0
 		// gives no cooldown.
 		int cooldownTicks = (int) Math.round(rawCooldown * config.cooldownMultiplier);
+		int essenceCost = (int) Math.round(runPart.essenceCost() * config.essenceMultiplier);
 
 		// A rejected activation neither runs the ability nor touches its cooldown.
 		if (!data.isReady(abilityKey)) {
 			player.sendSystemMessage(Component.translatable("chimera.msg.on_cooldown"), true);
 			return;
 		}
+		if (!data.hasEssence(essenceCost)) {
+			player.sendSystemMessage(Component.translatable("chimera.msg.no_essence"), true);
+			return;
+		}
 
 		boolean fired = isFullSet
 				? AbilityActions.runFullSet(runMob, player)
 				: AbilityActions.runPart(runMob, slot, player);
-		// The cooldown starts only when the action reports that it fired, so a failed attempt
-		// costs nothing.
+		// The cooldown starts and the essence is spent only when the action reports that it fired,
+		// so a failed attempt costs nothing.
 		if (fired) {
 			data.setCooldown(abilityKey, cooldownTicks);
+			data.consumeEssence(essenceCost);
 			ChimeraNetworking.markDirty(player);
 			ChimeraNetworking.sync(player);
 		}

@@ -70,7 +70,7 @@ public final class AcquisitionHandler {
         // The true flag shows this on the action bar rather than in chat.
         player.sendSystemMessage(Component.translatable(
                 sampled ? "chimera.msg.sampled_part" : "chimera.msg.unlocked_part",
-                Component.translatable("chimera.part." + morph.key() + "." + unlocked.key() + ".name"),
+                Component.translatable(morph.partTranslationKey(unlocked)),
                 Component.translatable(morph.getTranslationKey())), true);
         // The intro runs only after a successful unlock, so it first appears with the first
         // acquired part.
