@@ -3,12 +3,15 @@
 # Each line of standard input is a chat command of the operator player; what the player is sent is
 # printed. The world is saved in <run-folder>/world when the input ends.
 set -e
+# The mod needs Java 21 or newer; the machine's Temurin 25 is taken when JAVA_HOME is not set.
+[ -n "$JAVA_HOME" ] || [ ! -d /usr/lib/jvm/temurin-25-jdk-amd64 ] || export JAVA_HOME=/usr/lib/jvm/temurin-25-jdk-amd64
+JAVA=${JAVA_HOME:+$JAVA_HOME/bin/}java
 ROOT=$(cd "$(dirname "$0")" && pwd)
 AGENT="$ROOT/target/stand-in-agent.jar"
 STAMP="$ROOT/target/.start-built"
 if [ ! -f "$STAMP" ] || [ -n "$(find "$ROOT/src/main" "$ROOT/stubs" "$ROOT/pom.xml" -newer "$STAMP" -print -quit)" ]; then
-    mvn -q -f "$ROOT/pom.xml" -DskipTests process-classes </dev/null >&2
+    mvn -q -B -f "$ROOT/pom.xml" -DskipTests process-classes </dev/null >&2
     touch "$STAMP"
 fi
-exec java -javaagent:"$AGENT" -cp "$ROOT/target/classes:$(cat "$ROOT/target/classpath.txt")" \
+exec "$JAVA" -Dio.netty.noUnsafe=true -javaagent:"$AGENT" -cp "$ROOT/target/classes:$(cat "$ROOT/target/classpath.txt")" \
     net.fabricmc.loader.impl.launch.Launch "${1:-run}"

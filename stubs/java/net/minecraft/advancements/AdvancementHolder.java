@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's AdvancementHolder: only what Chimera Craft calls. An advancement is done
-// when all its criteria are awarded; the title is null when it has no display.
+// Stand-in for Minecraft's AdvancementHolder: only what Chimera Craft calls. The id, the names of
+// the criteria and the display title (null without a display).
 package net.minecraft.advancements;
 
 import java.util.Set;
