@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Minecraft (the client): only what Chimera Craft calls. It holds the
+// Stand-in for Minecraft's Minecraft: only what Chimera Craft calls. The client: it holds the
 // local player, the client level, options, screen, HUD, font, camera and entity renderers. The
 // host joins it to the integrated server (startClient), ticks it (tick) and asks for frames
 // (renderGui, gameRenderer.renderLevel) that record what is drawn; input comes through the key

@@ -35,13 +35,7 @@ public final class Launch {
         }
         Path run = Path.of(args.length > 0 ? args[0] : "run");
         System.setProperty("chimera.runDir", run.toString());
-        for (String entry : entrypoints("main")) ((ModInitializer) create(entry)).onInitialize();
-        if (MixinEnvironment.getDefaultEnvironment().getSide() == MixinEnvironment.Side.CLIENT) {
-            // CLIENT SIDE (agent argument "=client"): the client entrypoints run after the main ones.
-            // The client start (Minecraft.getInstance(), client ticks) belongs here once the client
-            // is in the build.
-            for (String entry : entrypoints("client")) ((ClientModInitializer) create(entry)).onInitializeClient();
-        }
+        initMods();
 
         Path world = Files.createDirectories(run.resolve("world"));
         MinecraftServer server = new MinecraftServer(world);
@@ -59,6 +53,15 @@ public final class Launch {
             printSent(player);
         }
         server.stop();
+    }
+
+    /** Runs the main entrypoints, then the client ones when started as client (tests call this too). */
+    public static void initMods() throws ReflectiveOperationException {
+        for (String entry : entrypoints("main")) ((ModInitializer) create(entry)).onInitialize();
+        if (MixinEnvironment.getDefaultEnvironment().getSide() == MixinEnvironment.Side.CLIENT) {
+            // CLIENT SIDE (agent argument "=client"): the client entrypoints run after the main ones.
+            for (String entry : entrypoints("client")) ((ClientModInitializer) create(entry)).onInitializeClient();
+        }
     }
 
     /** The entrypoint classes of this kind named in every fabric.mod.json. */

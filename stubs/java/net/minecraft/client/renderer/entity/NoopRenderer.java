@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's NoopRenderer: only what Chimera Craft calls.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.client.renderer.entity.state.EntityRenderState;
+import net.minecraft.world.entity.Entity;
+
+public class NoopRenderer<T extends Entity> extends EntityRenderer<T, EntityRenderState> {
+    public NoopRenderer(EntityRendererProvider.Context context) {
+        super(context, EntityRenderState::new);
+    }
+}
