@@ -4,11 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static peltavex.chimera.Parts.wear;
+import static peltavex.chimera.Parts.wearSet;
 
 import org.junit.jupiter.api.Test;
 
 import peltavex.chimera.TestHost;
-import peltavex.chimera.data.ChimeraData;
 import peltavex.chimera.data.ChimeraState;
 import peltavex.chimera.morph.BodyPart;
 import peltavex.chimera.morph.Morph;
@@ -21,8 +22,8 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
@@ -33,16 +34,6 @@ class PassiveApplierTest {
     private final MinecraftServer server = TestHost.server();
     private final ServerPlayer player = TestHost.join(server);
     private final ServerPlayer viewer = TestHost.join(server);
-
-    /** Grants and equips the parts, given as "mob:slot". */
-    static void wear(ServerPlayer player, String... parts) {
-        ChimeraData data = ChimeraState.getData(player);
-        for (String part : parts) {
-            String[] id = part.split(":");
-            data.getOwnedParts().add(part);
-            assertTrue(data.setSlot(BodyPart.byKey(id[1]), Morph.byKey(id[0])), part);
-        }
-    }
 
     @Test
     void partPassivesApplyEachTick() {
@@ -89,7 +80,7 @@ class PassiveApplierTest {
         assertEquals(0, player.getRemainingFireTicks());
 
         // The full bogged set mends the bow in hand and restocks arrows once a second.
-        wear(player, "bogged:head", "bogged:body", "bogged:arms", "bogged:legs");
+        wearSet(player, Morph.BOGGED);
         ItemStack bow = new ItemStack(Items.BOW);
         bow.setDamageValue(100);
         player.setItemSlot(EquipmentSlot.MAINHAND, bow);

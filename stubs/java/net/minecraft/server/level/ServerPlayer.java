@@ -1,20 +1,31 @@
 // Stand-in for Minecraft's ServerPlayer: only what Chimera Craft calls. What the player is sent
-// (chat, action bar, payloads) and the menu it has open are kept for a run or test to read.
+// (chat, action bar, payloads) and the menu it has open are kept for a run or test to read. The
+// player's attack and uses fire Fabric's callbacks as the game does.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
+import net.fabricmc.fabric.api.event.player.UseBlockCallback;
+import net.fabricmc.fabric.api.event.player.UseEntityCallback;
+import net.fabricmc.fabric.api.event.player.UseItemCallback;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.util.Prediction;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.EntityHitResult;
 
 public class ServerPlayer extends Player {
     private final MinecraftServer server;
@@ -52,5 +63,29 @@ public class ServerPlayer extends Player {
         ItemEntity item = new ItemEntity(level(), getX(), getEyeY() - 0.3, getZ(), stack.copy());
         level().addFreshEntity(item);
         return item;
+    }
+
+    /** The player hits the entity: AttackEntityCallback, then, unless it fails, the hit with its attack damage. */
+    public void attack(Entity target) {
+        InteractionResult result = AttackEntityCallback.EVENT.invoker().interact(this, level(), InteractionHand.MAIN_HAND,
+                target, new EntityHitResult(target, target.position()));
+        if (result != InteractionResult.FAIL) {
+            target.hurtServer(level(), damageSources().playerAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE));
+        }
+    }
+
+    /** The player uses the item in the hand in the air (UseItemCallback). */
+    public InteractionResult useItem(InteractionHand hand) {
+        return UseItemCallback.EVENT.invoker().interact(this, level(), hand);
+    }
+
+    /** The player uses the hand on a block (UseBlockCallback). */
+    public InteractionResult useItemOn(InteractionHand hand, BlockHitResult hit) {
+        return UseBlockCallback.EVENT.invoker().interact(this, level(), hand, hit);
+    }
+
+    /** The player uses the hand on an entity (UseEntityCallback). */
+    public InteractionResult interactOn(Entity target, InteractionHand hand) {
+        return UseEntityCallback.EVENT.invoker().interact(this, level(), hand, target, new EntityHitResult(target, target.position()));
     }
 }

@@ -1,0 +1,100 @@
+package peltavex.chimera.event;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static peltavex.chimera.Parts.wear;
+import static peltavex.chimera.Parts.wearSet;
+
+import org.junit.jupiter.api.Test;
+
+import peltavex.chimera.TestHost;
+import peltavex.chimera.ability.PassiveApplier;
+import peltavex.chimera.morph.Morph;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageTypes;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.AreaEffectCloud;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.projectile.arrow.Arrow;
+
+/** S12: the damage rules of ChimeraDamageEvents, started where the host fires their events. */
+class ChimeraDamageEventsTest {
+
+    private final MinecraftServer server = TestHost.server();
+    private final ServerPlayer player = TestHost.join(server);
+    private final ServerLevel level = player.level();
+
+    private <T extends LivingEntity> T spawn(EntityType<T> type) {
+        T mob = type.create(level, EntitySpawnReason.EVENT);
+        mob.setPos(1, 0, 0);
+        level.addFreshEntity(mob);
+        return mob;
+    }
+
+    @Test
+    void partsCancelOrChangeHits() {
+        LivingEntity zombie = spawn(EntityTypes.ZOMBIE);
+        wear(player, "cat:legs", "blaze:body");
+        assertFalse(player.hurtServer(level, new DamageSource(DamageTypes.FALL), 5));
+        player.setRemainingFireTicks(100);
+        assertFalse(player.hurtServer(level, level.damageSources().onFire(), 5));
+        assertEquals(0, player.getRemainingFireTicks());
+        assertEquals(20, player.getHealth());
+
+        // A nautilus body out of water takes a melee hit twice; a creaking body takes half and no hit.
+        wear(player, "nautilus:body");
+        assertTrue(player.hurtServer(level, level.damageSources().mobAttack(zombie), 4));
+        assertEquals(12, player.getHealth());
+        player.setInvulnerableTime(0);
+        wear(player, "creaking:body");
+        assertFalse(player.hurtServer(level, level.damageSources().mobAttack(zombie), 8));
+        assertEquals(8, player.getHealth());
+
+        // Arrows of a full bogged set add a magic hit of a quarter to any victim.
+        wearSet(player, Morph.BOGGED);
+        assertTrue(zombie.hurtServer(level, new DamageSource(DamageTypes.ARROW, new Arrow(level, player), player), 8));
+        assertEquals(10, zombie.getHealth());
+    }
+
+    @Test
+    void meleeHitsAddOnHitEffects() {
+        wear(player, "cave_spider:head", "iron_golem:arms", "armadillo:body");
+        server.tick();
+        LivingEntity zombie = spawn(EntityTypes.ZOMBIE);
+        player.attack(zombie);
+        assertTrue(zombie.hasEffect(MobEffects.POISON));
+        assertEquals(0.9, zombie.getDeltaMovement().y, 1e-9);
+        assertEquals(10, zombie.getHealth());
+
+        // Balled up, the armadillo body cannot attack.
+        zombie.setInvulnerableTime(0);
+        PassiveApplier.toggleBall(player, level);
+        player.attack(zombie);
+        assertEquals(10, zombie.getHealth());
+    }
+
+    @Test
+    void killsAndShotsFollowTheShootersParts() {
+        wearSet(player, Morph.WITHER_SKELETON);
+        LivingEntity zombie = spawn(EntityTypes.ZOMBIE);
+        zombie.setHealth(1);
+        player.attack(zombie);
+        assertTrue(zombie.isRemoved());
+        AreaEffectCloud cloud = level.getEntitiesOfClass(AreaEffectCloud.class, zombie.getBoundingBox()).get(0);
+        assertEquals(player, cloud.getOwner());
+
+        wear(player, "pillager:arms", "stray:body");
+        Arrow arrow = new Arrow(level, player);
+        level.addFreshEntity(arrow);
+        assertEquals(2.6, arrow.getBaseDamage());
+        assertEquals(MobEffects.SLOWNESS, arrow.effects.get(0).getEffect());
+    }
+}
