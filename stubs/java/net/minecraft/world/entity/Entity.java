@@ -99,20 +99,30 @@ public class Entity {
         else if (level.getBlockState(feet.below()).is(Blocks.BUBBLE_COLUMN)) onAboveBubbleColumn(false, feet.below());
     }
 
-    /** Moves by the given motion, slowed by the block underfoot; lands on solid ground. */
+    /**
+     * Moves by the given motion, slowed by the block underfoot; stops at a solid block ahead of the
+     * feet and lands on solid ground. The fall distance grows while falling and clears on landing.
+     */
     public void move(Vec3 motion) {
         if (stuckSpeedMultiplier != null) motion = motion.multiply(stuckSpeedMultiplier.x, stuckSpeedMultiplier.y, stuckSpeedMultiplier.z);
         float factor = getBlockSpeedFactor();
         motion = motion.multiply(factor, 1, factor);
+        horizontalCollision = !noPhysics && motion.horizontalDistance() > 0
+                && level.getBlockState(BlockPos.containing(x + motion.x, y, z + motion.z)).isSolid();
+        if (horizontalCollision) motion = new Vec3(0, motion.y, 0);
         double ny = y + motion.y;
         boolean wasOnGround = onGround;
-        if (!noPhysics && motion.y <= 0 && level.getBlockState(BlockPos.containing(x, ny, z)).isSolid()) {
-            ny = Math.floor(ny) + 1;
+        // Just under the feet, so standing still on a block keeps the entity on it.
+        double below = ny - 1.0E-6;
+        if (!noPhysics && motion.y <= 0 && level.getBlockState(BlockPos.containing(x, below, z)).isSolid()) {
+            ny = Math.floor(below) + 1;
             onGround = true;
         } else {
             onGround = !noPhysics && motion.y <= 0 && standsOnEntity(ny);
         }
         setPos(x + motion.x, ny, z + motion.z);
+        if (onGround) fallDistance = 0;
+        else if (motion.y < 0) fallDistance -= motion.y;
         if (wasOnGround && onGround && motion.horizontalDistance() > 0) {
             BlockPos under = blockPosition().below();
             playStepSound(under, level.getBlockState(under));
