@@ -94,7 +94,7 @@ class BodyHooksTest {
     }
 
     @Test
-    void legsAndPosesChangeMovement() {
+    void legPartsChangeMovement() {
         ServerPlayer[] p = players("strider:legs", "", "spider:legs", "", "frog:legs", "camel:legs");
         lane(0, Blocks.AIR, Blocks.LAVA);
         lane(1, Blocks.AIR, Blocks.LAVA);
@@ -124,6 +124,7 @@ class BodyHooksTest {
     void aFrozenPoseLocksMovement() {
         ServerPlayer[] p = players("creaking:head", "");
         lane(0, Blocks.STONE, Blocks.AIR);
+        level.setBlock(new BlockPos(2, -1, -5), Blocks.STONE.defaultBlockState(), 3);
         p[1].setPos(2.5, 0, -4.5);
         ticks(1);
         p[0].zza = 1;
