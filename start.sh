@@ -13,5 +13,5 @@ if [ ! -f "$STAMP" ] || [ -n "$(find "$ROOT/src/main" "$ROOT/stubs" "$ROOT/pom.x
     mvn -q -B -f "$ROOT/pom.xml" -DskipTests process-classes </dev/null >&2
     touch "$STAMP"
 fi
-exec "$JAVA" -Dio.netty.noUnsafe=true -javaagent:"$AGENT" -cp "$ROOT/target/classes:$(cat "$ROOT/target/classpath.txt")" \
+exec "$JAVA" -Dio.netty.noUnsafe=true -javaagent:"$AGENT"=client -cp "$ROOT/target/classes:$(cat "$ROOT/target/classpath.txt")" \
     net.fabricmc.loader.impl.launch.Launch "${1:-run}"

@@ -6,6 +6,7 @@
 package net.minecraft.client;
 
 import java.util.Queue;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
@@ -19,6 +20,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -43,18 +45,24 @@ public class Minecraft {
 
     public static Minecraft getInstance() { return INSTANCE; }
 
-    /** Joins the integrated server's world: a client level of the player's dimension, holding a local player with the server player's UUID, id and place. */
-    public void startClient(ServerPlayer serverPlayer) {
-        this.serverPlayer = serverPlayer;
-        level = new ClientLevel(serverPlayer.level().dimension());
+    /**
+     * Joins the integrated server as the player with this UUID: a client level and a local player
+     * with that UUID, then the server places its player (what it sends on join reaches this
+     * client); the local player takes its id and place and goes into the client level. Returns the
+     * server's player.
+     */
+    public ServerPlayer startClient(MinecraftServer server, UUID uuid) {
+        level = new ClientLevel(server.overworld().dimension());
         player = new LocalPlayer(level);
-        player.setUUID(serverPlayer.getUUID());
+        player.setUUID(uuid);
+        serverPlayer = server.getPlayerList().placeNewPlayer(uuid);
         player.setId(serverPlayer.getId());
         player.snapTo(serverPlayer.getX(), serverPlayer.getY(), serverPlayer.getZ(), serverPlayer.getYRot(), serverPlayer.getXRot());
         level.addFreshEntity(player);
+        return serverPlayer;
     }
 
-    /** The integrated server's player for the local one; what the client sends arrives as its. */
+    /** The integrated server's player for the local one: what the client sends arrives as sent by it. */
     public ServerPlayer getServerPlayer() { return serverPlayer; }
 
     /** Queues the task for the next client tick. */

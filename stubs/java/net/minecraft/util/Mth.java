@@ -14,6 +14,8 @@ public final class Mth {
     public static int clamp(int v, int lo, int hi) { return Math.max(lo, Math.min(hi, v)); }
     public static float lerp(float t, float a, float b) { return a + t * (b - a); }
     public static double lerp(double t, double a, double b) { return a + t * (b - a); }
+    /** Lerps the short way round between two angles in degrees. */
+    public static float rotLerp(float t, float a, float b) { return a + t * wrapDegrees(b - a); }
 
     public static float wrapDegrees(float deg) {
         float d = deg % 360.0F;

@@ -9,7 +9,9 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -23,6 +25,7 @@ public class MutableComponent implements Component {
     private final String text;
     private final String key;
     private final Object[] args;
+    private final List<Component> siblings = new ArrayList<>();
 
     MutableComponent(String text, String key, Object[] args) {
         this.text = text;
@@ -30,8 +33,22 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
+    public MutableComponent append(String text) { return append(Component.literal(text)); }
+
+    public MutableComponent append(Component sibling) {
+        siblings.add(sibling);
+        return this;
+    }
+
+    /** Its own text, then what was appended. */
     @Override
     public String getString() {
+        StringBuilder all = new StringBuilder(ownString());
+        for (Component sibling : siblings) all.append(sibling.getString());
+        return all.toString();
+    }
+
+    private String ownString() {
         if (key == null) return text;
         Matcher m = PLACEHOLDER.matcher(language().getOrDefault(key, key));
         StringBuilder out = new StringBuilder();

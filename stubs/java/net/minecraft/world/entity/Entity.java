@@ -32,6 +32,7 @@ public class Entity {
     public double xo, yo, zo;
     private Vec3 deltaMovement = Vec3.ZERO;
     private float yRot, xRot;
+    public float yRotO, xRotO;
     private boolean onGround;
     public boolean horizontalCollision;
     public boolean noPhysics;
@@ -159,6 +160,9 @@ public class Entity {
     public double getEyeY() { return y + getEyeHeight(); }
     public float getEyeHeight() { return dimensions.eyeHeight(); }
     public Vec3 position() { return new Vec3(x, y, z); }
+    public Vec3 getPosition(float partialTick) {
+        return new Vec3(xo + (x - xo) * partialTick, yo + (y - yo) * partialTick, zo + (z - zo) * partialTick);
+    }
     public Vec3 getEyePosition() { return new Vec3(x, getEyeY(), z); }
     public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
 
@@ -189,6 +193,12 @@ public class Entity {
     public float getXRot() { return xRot; }
     public void setXRot(float xRot) { this.xRot = xRot; }
 
+    /** Turns by the mouse movement, in degrees; the pitch stays within straight up and down. */
+    public void turn(double yaw, double pitch) {
+        setYRot(yRot + (float) yaw);
+        setXRot(Math.max(-90.0F, Math.min(90.0F, xRot + (float) pitch)));
+    }
+
     /** The unit vector the entity looks along. */
     public Vec3 getLookAngle() {
         float pitch = xRot * ((float) Math.PI / 180F), yaw = -yRot * ((float) Math.PI / 180F);
@@ -202,6 +212,8 @@ public class Entity {
     public EntityDimensions getDimensions(Pose pose) { return dimensions; }
     public void refreshDimensions() { this.dimensions = getDimensions(getPose()); }
     public Pose getPose() { return Pose.STANDING; }
+    /** Only a player keeps its pose. */
+    public void setPose(Pose pose) {}
     public float getBbWidth() { return dimensions.width(); }
     public float getBbHeight() { return dimensions.height(); }
 
@@ -244,8 +256,12 @@ public class Entity {
     public boolean isShiftKeyDown() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean shiftKeyDown) { this.shiftKeyDown = shiftKeyDown; }
     public boolean isCurrentlyGlowing() { return glowing; }
+    /** White: no team. */
+    public int getTeamColor() { return 0xFFFFFF; }
     public void setGlowingTag(boolean glowing) { this.glowing = glowing; }
     public boolean isSwimming() { return sprinting && isInWater(); }
+    /** Swimming follows from sprinting in water. */
+    public void setSwimming(boolean swimming) {}
 
     public int getRemainingFireTicks() { return remainingFireTicks; }
     public void setRemainingFireTicks(int ticks) { this.remainingFireTicks = ticks; }

@@ -21,6 +21,8 @@ import net.minecraft.world.entity.animal.fish.AbstractFish;
 import net.minecraft.world.entity.animal.frog.Frog;
 import net.minecraft.world.entity.animal.golem.IronGolem;
 import net.minecraft.world.entity.animal.parrot.Parrot;
+import net.minecraft.world.entity.animal.sniffer.Sniffer;
+import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 import net.minecraft.world.entity.monster.Guardian;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.monster.Silverfish;
@@ -63,7 +65,7 @@ public final class EntityTypes {
     public static final EntityType<Animal> DONKEY = mob("donkey", 1.4F, 1.5F, 22);
     public static final EntityType<Zombie> DROWNED = of("drowned", Zombie::new, MobCategory.MONSTER, 0.6F, 1.95F, 20);
     public static final EntityType<Guardian> ELDER_GUARDIAN = of("elder_guardian", Guardian::new, MobCategory.MONSTER, 2.0F, 2.0F, 80);
-    public static final EntityType<Monster> ENDER_DRAGON = monster("ender_dragon", 16.0F, 8.0F, 200);
+    public static final EntityType<EnderDragon> ENDER_DRAGON = of("ender_dragon", EnderDragon::new, MobCategory.MONSTER, 16.0F, 8.0F, 200);
     public static final EntityType<Monster> ENDERMAN = monster("enderman", 0.6F, 2.9F, 40);
     public static final EntityType<Monster> ENDERMITE = monster("endermite", 0.4F, 0.3F, 8);
     public static final EntityType<AbstractIllager> EVOKER = of("evoker", AbstractIllager::new, MobCategory.MONSTER, 0.6F, 1.95F, 24);
@@ -104,7 +106,7 @@ public final class EntityTypes {
     public static final EntityType<AbstractSkeleton> SKELETON = of("skeleton", AbstractSkeleton::new, MobCategory.MONSTER, 0.6F, 1.99F, 20);
     public static final EntityType<Animal> SKELETON_HORSE = mob("skeleton_horse", 1.4F, 1.6F, 15);
     public static final EntityType<AbstractCubeMob> SLIME = of("slime", AbstractCubeMob::new, MobCategory.MONSTER, 2.04F, 2.04F, 16);
-    public static final EntityType<Animal> SNIFFER = mob("sniffer", 1.9F, 1.75F, 14);
+    public static final EntityType<Sniffer> SNIFFER = of("sniffer", Sniffer::new, MobCategory.CREATURE, 1.9F, 1.75F, 14);
     public static final EntityType<Mob> SNOW_GOLEM = of("snow_golem", Mob::new, MobCategory.MISC, 0.7F, 1.9F, 4);
     public static final EntityType<Monster> SPIDER = monster("spider", 1.4F, 0.9F, 16);
     public static final EntityType<Mob> SQUID = of("squid", Mob::new, MobCategory.WATER_CREATURE, 0.8F, 0.8F, 10);

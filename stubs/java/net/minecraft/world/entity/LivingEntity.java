@@ -35,12 +35,15 @@ public class LivingEntity extends Entity {
     protected boolean jumping;
     public float xxa, yya, zza;
     public float yBodyRot, yHeadRot;
+    public float yBodyRotO, yHeadRotO;
+    public final WalkAnimationState walkAnimation = new WalkAnimationState();
     public int invulnerableTime;
     public int hurtTime;
     private boolean fallFlying;
     private ItemStack useItem = ItemStack.EMPTY;
     private int useItemRemaining;
     public boolean swinging;
+    private final SwingState swingState = new SwingState();
     private boolean dead;
 
     public LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -114,6 +117,8 @@ public class LivingEntity extends Entity {
     public boolean canBreatheUnderwater() { return false; }
     public boolean canGlide() { return false; }
     public void setJumping(boolean jumping) { this.jumping = jumping; }
+    public void setYBodyRot(float yBodyRot) { this.yBodyRot = yBodyRot; }
+    public void setYHeadRot(float yHeadRot) { this.yHeadRot = yHeadRot; }
 
     public float getHealth() { return health; }
     public void setHealth(float health) { this.health = Math.max(0, Math.min(getMaxHealth(), health)); }
@@ -200,6 +205,12 @@ public class LivingEntity extends Entity {
     public int getUseItemRemainingTicks() { return useItemRemaining; }
     public boolean isBlocking() { return isUsingItem() && useItem.is(net.minecraft.world.item.Items.SHIELD); }
 
+    public boolean isSwinging() { return swinging; }
+    /** How far through its swing the arm is (0 to 1), between the last tick and this one. */
+    public float getSwingAnimation(float partialTick) {
+        return swingState.oldAnimation + (swingState.animation - swingState.oldAnimation) * partialTick;
+    }
+
     public boolean isFallFlying() { return fallFlying; }
     public void setFallFlying(boolean fallFlying) { this.fallFlying = fallFlying; }
 
@@ -215,5 +226,15 @@ public class LivingEntity extends Entity {
         ArrayList<ItemStack> list = new ArrayList<>();
         for (EquipmentSlot slot : EquipmentSlot.values()) if (slot.isArmor()) list.add(getItemBySlot(slot));
         return list;
+    }
+
+    /** The swing under way, its tick count and the animation progress of the last tick and this one. */
+    public static class SwingState {
+        private SwingDescription currentSwing;
+        private int ticks;
+        private float oldAnimation, animation;
+    }
+
+    public static class SwingDescription {
     }
 }

@@ -3,6 +3,7 @@
 package net.minecraft.world.item;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.component.DataComponentType;
@@ -28,6 +29,9 @@ public class Item implements ItemLike {
 
     @Override
     public Item asItem() { return this; }
+
+    /** An item named as one of a set of items: the set holding only it. */
+    public List<Item> asList() { return List.of(this); }
 
     @Override
     public String toString() { return String.valueOf(BuiltInRegistries.ITEM.getKey(this)); }

@@ -15,6 +15,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.state.BlockState;
@@ -93,6 +94,9 @@ public final class ItemStack {
         Float tool = get(net.minecraft.core.component.DataComponents.TOOL);
         return tool == null ? 1.0F : tool;
     }
+
+    /** Ticks the stack can be in use, as long as LivingEntity.startUsingItem lets it run. */
+    public int getUseDuration(LivingEntity user) { return 72000; }
 
     public void enchant(Holder<Enchantment> enchantment, int level) { enchantments.put(enchantment, level); }
     public int getEnchantmentLevel(Holder<Enchantment> enchantment) { return enchantments.getOrDefault(enchantment, 0); }

@@ -17,8 +17,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import org.spongepowered.asm.mixin.MixinEnvironment;
@@ -39,9 +42,13 @@ public final class Launch {
 
         Path world = Files.createDirectories(run.resolve("world"));
         MinecraftServer server = new MinecraftServer(world);
-        ServerPlayer player = server.getPlayerList().placeNewPlayer(playerId(world));
+        // As in single player, the client's local player joins the integrated server.
+        Minecraft client = isClient() ? Minecraft.getInstance() : null;
+        ServerPlayer player = client != null ? client.startClient(server, playerId(world))
+                : server.getPlayerList().placeNewPlayer(playerId(world));
         CommandSourceStack source = new CommandSourceStack(server, player, 4);
-        server.tick();
+        tick(server, client);
+        if (client != null) System.out.println("[client] started; the local player joined the integrated server");
         printSent(player);
 
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -49,7 +56,7 @@ public final class Launch {
             line = line.strip();
             if (line.isEmpty()) continue;
             server.getCommands().performPrefixedCommand(source, line.startsWith("/") ? line.substring(1) : line);
-            for (int i = 0; i < TICKS_PER_LINE; i++) server.tick();
+            for (int i = 0; i < TICKS_PER_LINE; i++) tick(server, client);
             printSent(player);
         }
         server.stop();
@@ -58,10 +65,20 @@ public final class Launch {
     /** Runs the main entrypoints, then the client ones when started as client (tests call this too). */
     public static void initMods() throws ReflectiveOperationException {
         for (String entry : entrypoints("main")) ((ModInitializer) create(entry)).onInitialize();
-        if (MixinEnvironment.getDefaultEnvironment().getSide() == MixinEnvironment.Side.CLIENT) {
-            // CLIENT SIDE (agent argument "=client"): the client entrypoints run after the main ones.
+        if (isClient()) {
+            // Started as client (agent argument "=client"): the client entrypoints run after the main ones.
             for (String entry : entrypoints("client")) ((ClientModInitializer) create(entry)).onInitializeClient();
         }
+    }
+
+    private static boolean isClient() {
+        return MixinEnvironment.getDefaultEnvironment().getSide() == MixinEnvironment.Side.CLIENT;
+    }
+
+    /** One server tick, then one client tick when there is a client. */
+    private static void tick(MinecraftServer server, Minecraft client) {
+        server.tick();
+        if (client != null) client.tick();
     }
 
     /** The entrypoint classes of this kind named in every fabric.mod.json. */
@@ -88,7 +105,15 @@ public final class Launch {
         return id;
     }
 
+    /** What the player was sent since the last call; with a client, also the payloads it received and the HUD's text. */
     private static void printSent(ServerPlayer player) {
+        if (isClient()) {
+            for (Identifier type : ClientPlayNetworking.RECEIVED) System.out.println("[client] received " + type);
+            ClientPlayNetworking.RECEIVED.clear();
+            for (String drawn : Minecraft.getInstance().renderGui(0, 0).drawn) {
+                if (drawn.startsWith("text ")) System.out.println("[hud] " + drawn.split(" ", 5)[4]);
+            }
+        }
         for (Component line : player.chat) System.out.println(line.getString());
         for (Component line : player.actionBar) System.out.println("[action bar] " + line.getString());
         player.chat.clear();

@@ -71,7 +71,7 @@ public final class ModelPart {
         children.forEach((name, child) -> child.collectPoses(path.isEmpty() ? name : path + "/" + name, poses));
     }
 
-    public void translateAndRotate(PoseStack poseStack) {
+    private void translateAndRotate(PoseStack poseStack) {
         poseStack.translate(x / 16.0F, y / 16.0F, z / 16.0F);
         poseStack.rotate(new Quaternionf().rotationZYX(zRot, yRot, xRot));
     }

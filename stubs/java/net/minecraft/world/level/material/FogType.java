@@ -1,5 +1,4 @@
-// Stand-in for FogType: only what Chimera Craft calls.
+// Stand-in for Minecraft's FogType: only what Chimera Craft calls.
 package net.minecraft.world.level.material;
 
-public enum FogType {
-}
+public enum FogType { WATER, NONE }

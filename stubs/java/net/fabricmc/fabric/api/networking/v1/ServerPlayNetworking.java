@@ -29,7 +29,8 @@ public final class ServerPlayNetworking {
     public static void send(ServerPlayer player, CustomPacketPayload payload) {
         CustomPacketPayload received = PayloadTypeRegistry.clientboundPlay().transfer(payload);
         player.payloads.add(received);
-        // CLIENT RECEIVER: the client stand-in will hand `received` to its registered receiver here.
+        // CLIENT RECEIVER: the local client's receiver for this type gets `received`.
+        net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking.receive(player, received);
     }
 
     /** Client → server (called by the host, tests and the client stand-in): runs the registered receiver. */

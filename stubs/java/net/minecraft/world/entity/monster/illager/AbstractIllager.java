@@ -9,4 +9,6 @@ public class AbstractIllager extends Raider {
     public AbstractIllager(EntityType<? extends AbstractIllager> type, Level level) {
         super(type, level);
     }
+
+    public enum IllagerArmPose { ATTACKING, SPELLCASTING, CROSSBOW_HOLD, CROSSBOW_CHARGE }
 }

@@ -1,5 +1,4 @@
-// Stand-in for PiglinArmPose: only what Chimera Craft calls.
+// Stand-in for Minecraft's PiglinArmPose: only what Chimera Craft calls.
 package net.minecraft.world.entity.monster.piglin;
 
-public enum PiglinArmPose {
-}
+public enum PiglinArmPose { ATTACKING_WITH_MELEE_WEAPON, CROSSBOW_HOLD, CROSSBOW_CHARGE }

@@ -35,6 +35,11 @@ public final class BlockState {
         return new net.minecraft.world.phys.shapes.VoxelShape(!block.solid());
     }
 
+    /** The outline: empty for air, else the full block. */
+    public net.minecraft.world.phys.shapes.VoxelShape getShape(Level level, BlockPos pos) {
+        return new net.minecraft.world.phys.shapes.VoxelShape(isAir());
+    }
+
     public boolean isFaceSturdy(Level level, BlockPos pos, Direction face) { return block.solid(); }
 
     @Override

@@ -3,17 +3,22 @@
 // payloads the server sends that player reach the receiver registered here for their type.
 package net.fabricmc.fabric.api.client.networking.v1;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
 
 public final class ClientPlayNetworking {
     private static final Map<CustomPacketPayload.Type<?>, PlayPayloadHandler<?>> RECEIVERS = new HashMap<>();
+    /** The type of each payload handed to a receiver, newest last, for the start to print. */
+    public static final List<Identifier> RECEIVED = new ArrayList<>();
 
     private ClientPlayNetworking() {}
 
@@ -33,12 +38,15 @@ public final class ClientPlayNetworking {
         ServerPlayNetworking.receive(Minecraft.getInstance().getServerPlayer(), payload);
     }
 
-    /** Server → client (from ServerPlayNetworking.send, after the codec round trip): runs the receiver when the player is the local one. */
+    /** Server → client (from ServerPlayNetworking.send, after the codec round trip): runs the receiver when the player is the local one (same UUID). */
     @SuppressWarnings("unchecked")
     public static <T extends CustomPacketPayload> void receive(ServerPlayer player, T payload) {
         PlayPayloadHandler<T> handler = (PlayPayloadHandler<T>) RECEIVERS.get(payload.type());
         if (handler == null) return;
         Minecraft client = Minecraft.getInstance();
-        if (client.player != null && client.getServerPlayer() == player) handler.receive(payload, new Context(client, client.player));
+        if (client.player != null && client.player.getUUID().equals(player.getUUID())) {
+            RECEIVED.add(payload.type().id());
+            handler.receive(payload, new Context(client, client.player));
+        }
     }
 }
