@@ -7,6 +7,7 @@ import java.util.UUID;
 import java.util.stream.Collectors;
 
 import net.fabricmc.loader.impl.launch.Launch;
+import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -46,6 +47,19 @@ public final class TestHost {
         ServerPlayer player = server.getPlayerList().placeNewPlayer(UUID.randomUUID());
         server.tick();
         return player;
+    }
+
+    /** The stand-in client's local player joins the server, as in single player, and both tick once. */
+    public static ServerPlayer joinClient(MinecraftServer server) {
+        ServerPlayer player = Minecraft.getInstance().startClient(server, UUID.randomUUID());
+        tick(server);
+        return player;
+    }
+
+    /** One server tick, then one client tick. */
+    public static void tick(MinecraftServer server) {
+        server.tick();
+        Minecraft.getInstance().tick();
     }
 
     /** Runs a chat command as the player with the given permission level, then one tick. */
