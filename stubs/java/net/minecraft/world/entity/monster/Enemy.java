@@ -1,4 +1,4 @@
-// Stand-in for Enemy: only what Chimera Craft calls.
+// Stand-in for Minecraft's Enemy: only what Chimera Craft calls.
 package net.minecraft.world.entity.monster;
 
 public interface Enemy {

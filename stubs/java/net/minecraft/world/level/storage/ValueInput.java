@@ -1,4 +1,4 @@
-// Stand-in for ValueInput: only what Chimera Craft calls.
+// Stand-in for Minecraft's ValueInput: only what Chimera Craft calls.
 package net.minecraft.world.level.storage;
 
 public interface ValueInput {

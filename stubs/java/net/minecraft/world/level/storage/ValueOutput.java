@@ -1,4 +1,4 @@
-// Stand-in for ValueOutput: only what Chimera Craft calls.
+// Stand-in for Minecraft's ValueOutput: only what Chimera Craft calls.
 package net.minecraft.world.level.storage;
 
 public interface ValueOutput {
