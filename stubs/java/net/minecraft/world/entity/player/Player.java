@@ -1,14 +1,21 @@
 // Stand-in for Minecraft's Player: only what Chimera Craft calls.
 package net.minecraft.world.entity.player;
 
+import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Pose;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.food.FoodData;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 
 public class Player extends LivingEntity {
@@ -41,6 +48,15 @@ public class Player extends LivingEntity {
         if (isUnderWater()) speed *= (float) getAttributeValue(net.minecraft.world.entity.ai.attributes.Attributes.SUBMERGED_MINING_SPEED);
         if (!onGround()) speed /= 5.0F;
         return speed;
+    }
+
+    /** A melee hit as the game deals it: AttackEntityCallback first (a result other than PASS cancels the hit), then the attack damage. */
+    public void attack(Entity target) {
+        if (AttackEntityCallback.EVENT.invoker().interact(this, level(), InteractionHand.MAIN_HAND, target,
+                new EntityHitResult(target, target.position())) != InteractionResult.PASS) return;
+        if (level() instanceof ServerLevel server) {
+            target.hurtServer(server, damageSources().playerAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE));
+        }
     }
 
     /** Starts gliding when the player may glide, as pressing jump in the air does. */
