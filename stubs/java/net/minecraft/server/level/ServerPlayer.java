@@ -1,12 +1,11 @@
 // Stand-in for Minecraft's ServerPlayer: only what Chimera Craft calls. What the player is sent
 // (chat, action bar, payloads) and the menu it has open are kept for a run or test to read. The
-// player's attack and uses fire Fabric's callbacks as the game does.
+// player's uses fire Fabric's callbacks as the game does.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.fabricmc.fabric.api.event.player.UseEntityCallback;
 import net.fabricmc.fabric.api.event.player.UseItemCallback;
@@ -19,7 +18,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -63,15 +61,6 @@ public class ServerPlayer extends Player {
         ItemEntity item = new ItemEntity(level(), getX(), getEyeY() - 0.3, getZ(), stack.copy());
         level().addFreshEntity(item);
         return item;
-    }
-
-    /** The player hits the entity: AttackEntityCallback, then, unless it fails, the hit with its attack damage. */
-    public void attack(Entity target) {
-        InteractionResult result = AttackEntityCallback.EVENT.invoker().interact(this, level(), InteractionHand.MAIN_HAND,
-                target, new EntityHitResult(target, target.position()));
-        if (result != InteractionResult.FAIL) {
-            target.hurtServer(level(), damageSources().playerAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE));
-        }
     }
 
     /** The player uses the item in the hand in the air (UseItemCallback). */
