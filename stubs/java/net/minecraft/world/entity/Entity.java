@@ -107,8 +107,9 @@ public class Entity {
         motion = motion.multiply(factor, 1, factor);
         double ny = y + motion.y;
         boolean wasOnGround = onGround;
-        if (!noPhysics && motion.y <= 0 && level.getBlockState(BlockPos.containing(x, ny, z)).isSolid()) {
-            ny = Math.floor(ny) + 1;
+        // Just below ny, so an entity resting on top of a block (ny on the block's top) stays on it.
+        if (!noPhysics && motion.y <= 0 && level.getBlockState(BlockPos.containing(x, ny - 1.0E-7, z)).isSolid()) {
+            ny = Math.floor(ny - 1.0E-7) + 1;
             onGround = true;
         } else {
             onGround = !noPhysics && motion.y <= 0 && standsOnEntity(ny);

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's EntityRenderState: only what Chimera Craft calls.
 package net.minecraft.client.renderer.entity.state;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.EntityType;
 
 public class EntityRenderState {
@@ -8,4 +9,6 @@ public class EntityRenderState {
     public int id, lightCoords, outlineColor;
     public float ageInTicks;
     public boolean isInvisible;
+    /** The name tag drawn above the entity, or null for none. */
+    public Component nameTag;
 }

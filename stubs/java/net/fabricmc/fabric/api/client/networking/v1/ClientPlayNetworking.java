@@ -19,6 +19,8 @@ public final class ClientPlayNetworking {
     private static final Map<CustomPacketPayload.Type<?>, PlayPayloadHandler<?>> RECEIVERS = new HashMap<>();
     /** The type of each payload handed to a receiver, newest last, for the start to print. */
     public static final List<Identifier> RECEIVED = new ArrayList<>();
+    /** Each payload the client sent, newest last. */
+    public static final List<CustomPacketPayload> SENT = new ArrayList<>();
 
     private ClientPlayNetworking() {}
 
@@ -35,6 +37,7 @@ public final class ClientPlayNetworking {
 
     /** Client → server: the server's receiver runs for the local player's server-side player. */
     public static void send(CustomPacketPayload payload) {
+        SENT.add(payload);
         ServerPlayNetworking.receive(Minecraft.getInstance().getServerPlayer(), payload);
     }
 
