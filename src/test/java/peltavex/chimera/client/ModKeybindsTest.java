@@ -63,9 +63,8 @@ class ModKeybindsTest {
         assertEquals(new AbilityActionPayload(0), ClientPlayNetworking.SENT.get(ClientPlayNetworking.SENT.size() - 1));
         assertTrue(ChimeraClientData.getCooldown("goat:head") > 0);
         client.options.setCameraType(CameraType.THIRD_PERSON);
-        GoatRenderState goat = (GoatRenderState) client.gameRenderer.renderLevel(0.5F).submits.stream()
-                .filter(s -> s.what() instanceof GoatRenderState).findFirst().orElseThrow().what();
-        assertTrue(goat.rammingXHeadRot > 0);
+        assertTrue(((GoatRenderState) ClientTests.submit(client.gameRenderer.renderLevel(0.5F).submits,
+                GoatRenderState.class).what()).rammingXHeadRot > 0);
     }
 
     @Test

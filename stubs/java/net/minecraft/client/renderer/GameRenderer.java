@@ -28,11 +28,13 @@ public class GameRenderer {
     public Camera mainCamera() { return mainCamera; }
 
     /**
-     * One level frame: the camera at the local player's eyes, every entity of the client level
-     * (not the local player in first person), COLLECT_SUBMITS, the first-person hands, then
-     * BEFORE_GIZMOS. Returns what was submitted; the gizmos are in Gizmos.drawn.
+     * One level frame at the partial tick (which the client's delta tracker then gives): the camera
+     * at the local player's eyes, every entity of the client level (not the local player in first
+     * person), COLLECT_SUBMITS, the first-person hands, then BEFORE_GIZMOS. Returns what was
+     * submitted; the gizmos are in Gizmos.drawn.
      */
     public SubmitNodeCollector renderLevel(float partialTick) {
+        minecraft.partialTick = partialTick;
         SubmitNodeCollector collector = new SubmitNodeCollector();
         Gizmos.drawn.clear();
         if (minecraft.player == null || minecraft.level == null) return collector;
