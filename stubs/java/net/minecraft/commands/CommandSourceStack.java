@@ -20,9 +20,7 @@ public class CommandSourceStack {
         this.permissionLevel = permissionLevel;
     }
 
-    public MinecraftServer getServer() { return server; }
-    public ServerPlayer getPlayer() { return player; }
-    public boolean hasPermission(int level) { return permissionLevel >= level; }
+    public MinecraftServer getServer() { return server; }    public boolean hasPermission(int level) { return permissionLevel >= level; }
 
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
         if (player == null) throw new CommandSyntaxException("A player is required to run this command.");

@@ -12,9 +12,6 @@ public record SimpleMenuProvider(MenuConstructor menu, Component title) implemen
         return menu.createMenu(containerId, inventory, player);
     }
 
-    @Override
-    public Component getDisplayName() { return title; }
-
     public interface MenuConstructor {
         AbstractContainerMenu createMenu(int containerId, Inventory inventory, Player player);
     }

@@ -65,7 +65,10 @@ public class ServerPlayer extends Player {
 
     /** The player uses the item in the hand in the air (UseItemCallback). */
     public InteractionResult useItem(InteractionHand hand) {
-        return UseItemCallback.EVENT.invoker().interact(this, level(), hand);
+        InteractionResult result = UseItemCallback.EVENT.invoker().interact(this, level(), hand);
+        // Left to the game, the item is held in use (a raised shield, a drawn bow).
+        if (result == InteractionResult.PASS) startUsingItem(hand);
+        return result;
     }
 
     /** The player uses the hand on a block (UseBlockCallback). */

@@ -18,10 +18,8 @@ public class AreaEffectCloud extends Entity {
     public void setOwner(LivingEntity owner) { this.owner = owner; }
     public LivingEntity getOwner() { return owner; }
     public void setRadius(float radius) { this.radius = radius; }
-    public float getRadius() { return radius; }
     public void setRadiusOnUse(float radiusOnUse) { this.radiusOnUse = radiusOnUse; }
     public void setDuration(int duration) { this.duration = duration; }
     public int getDuration() { return duration; }
     public void setPotionContents(PotionContents contents) { this.potionContents = contents; }
-    public PotionContents getPotionContents() { return potionContents; }
 }

@@ -42,7 +42,7 @@ public class Entity {
     protected final SynchedEntityData entityData;
     protected final RandomSource random = RandomSource.create();
     private RemovalReason removalReason;
-    private boolean noGravity, silent, invulnerable, sprinting, shiftKeyDown, glowing;
+    private boolean noGravity, silent, invulnerable, sprinting, shiftKeyDown;
     private int remainingFireTicks, ticksFrozen, airSupply = 300;
     private Entity vehicle;
     private final List<Entity> passengers = new ArrayList<>();
@@ -195,7 +195,6 @@ public class Entity {
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 v) { this.deltaMovement = v; }
     public void setDeltaMovement(double dx, double dy, double dz) { setDeltaMovement(new Vec3(dx, dy, dz)); }
-    public void addDeltaMovement(Vec3 v) { setDeltaMovement(deltaMovement.add(v)); }
     public void push(double dx, double dy, double dz) { setDeltaMovement(deltaMovement.add(dx, dy, dz)); }
 
     public float getYRot() { return yRot; }
@@ -217,7 +216,6 @@ public class Entity {
     }
 
     public boolean onGround() { return onGround; }
-    public void setOnGround(boolean onGround) { this.onGround = onGround; }
 
     public EntityDimensions getDimensions(Pose pose) { return dimensions; }
     public void refreshDimensions() { this.dimensions = getDimensions(getPose()); }
@@ -234,11 +232,9 @@ public class Entity {
 
     public double distanceToSqr(Entity other) { return position().distanceToSqr(other.position()); }
     public double distanceToSqr(Vec3 pos) { return position().distanceToSqr(pos); }
-    public float distanceTo(Entity other) { return (float) Math.sqrt(distanceToSqr(other)); }
 
     public boolean isInWater() { return level.getFluidState(blockPosition()).is(net.minecraft.tags.FluidTags.WATER); }
     public boolean isInWaterOrRain() { return isInWater() || level.isRainingAt(blockPosition()); }
-    public boolean isInLava() { return level.getFluidState(blockPosition()).is(net.minecraft.tags.FluidTags.LAVA); }
     public boolean isUnderWater() { return level.getFluidState(BlockPos.containing(x, getEyeY(), z)).is(net.minecraft.tags.FluidTags.WATER); }
 
     public boolean isAlive() { return !isRemoved(); }
@@ -265,17 +261,15 @@ public class Entity {
     public void setSprinting(boolean sprinting) { this.sprinting = sprinting; }
     public boolean isShiftKeyDown() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean shiftKeyDown) { this.shiftKeyDown = shiftKeyDown; }
-    public boolean isCurrentlyGlowing() { return glowing; }
+    public boolean isCurrentlyGlowing() { return false; }
     /** White: no team. */
     public int getTeamColor() { return 0xFFFFFF; }
-    public void setGlowingTag(boolean glowing) { this.glowing = glowing; }
     public boolean isSwimming() { return sprinting && isInWater(); }
     /** Swimming follows from sprinting in water. */
     public void setSwimming(boolean swimming) {}
 
     public int getRemainingFireTicks() { return remainingFireTicks; }
     public void setRemainingFireTicks(int ticks) { this.remainingFireTicks = ticks; }
-    public boolean isOnFire() { return remainingFireTicks > 0 && !fireImmune(); }
     public void clearFire() { setRemainingFireTicks(0); }
     public int getTicksFrozen() { return ticksFrozen; }
     public void setTicksFrozen(int ticks) { this.ticksFrozen = ticks; }
@@ -299,7 +293,6 @@ public class Entity {
     public boolean isPassenger() { return vehicle != null; }
     public Entity getVehicle() { return vehicle; }
     public boolean isVehicle() { return !passengers.isEmpty(); }
-    public List<Entity> getPassengers() { return passengers; }
 
     /** Client-side position smoothing; entities here are never interpolating. */
     public boolean isInterpolating() { return false; }

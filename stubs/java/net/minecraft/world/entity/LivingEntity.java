@@ -2,7 +2,6 @@
 // effects and equipment are kept; damage goes through Fabric's ALLOW_DAMAGE and AFTER_DEATH.
 package net.minecraft.world.entity;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.EnumMap;
 import java.util.Iterator;
@@ -12,7 +11,6 @@ import java.util.Map;
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.minecraft.core.Holder;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.tags.FluidTags;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
@@ -126,7 +124,6 @@ public class LivingEntity extends Entity {
     public void heal(float amount) {
         if (getHealth() > 0) setHealth(getHealth() + amount);
     }
-    public boolean isDeadOrDying() { return health <= 0; }
 
     @Override
     public boolean isAlive() { return super.isAlive() && !dead && health > 0; }
@@ -153,14 +150,10 @@ public class LivingEntity extends Entity {
         remove(RemovalReason.KILLED);
     }
 
-    public void kill(ServerLevel level) { hurtServer(level, damageSources().genericKill(), Float.MAX_VALUE); }
-
     public void setInvulnerableTime(int ticks) { this.invulnerableTime = ticks; }
 
-    public AttributeMap getAttributes() { return attributes; }
     public AttributeInstance getAttribute(Holder<Attribute> attribute) { return attributes.getInstance(attribute); }
     public double getAttributeValue(Holder<Attribute> attribute) { return attributes.getValue(attribute); }
-    public double getAttributeBaseValue(Holder<Attribute> attribute) { return attributes.getInstance(attribute).getBaseValue(); }
 
     /** Keeps the stronger of an effect already there and the new one. */
     public boolean addEffect(MobEffectInstance effect) {
@@ -170,7 +163,6 @@ public class LivingEntity extends Entity {
         return true;
     }
 
-    public boolean addEffect(MobEffectInstance effect, Entity source) { return addEffect(effect); }
     public boolean hasEffect(Holder<MobEffect> effect) { return effects.containsKey(effect); }
     public MobEffectInstance getEffect(Holder<MobEffect> effect) { return effects.get(effect); }
     public Collection<MobEffectInstance> getActiveEffects() { return effects.values(); }
@@ -196,6 +188,7 @@ public class LivingEntity extends Entity {
         useItem = getItemInHand(hand);
         useItemRemaining = 72000;
     }
+
     public void stopUsingItem() {
         useItem = ItemStack.EMPTY;
         useItemRemaining = 0;
@@ -218,14 +211,6 @@ public class LivingEntity extends Entity {
         return level().clip(new net.minecraft.world.level.ClipContext(getEyePosition(), other.getEyePosition(),
                 net.minecraft.world.level.ClipContext.Block.COLLIDER, net.minecraft.world.level.ClipContext.Fluid.NONE, this))
                 .getType() == net.minecraft.world.phys.HitResult.Type.MISS;
-    }
-
-    public boolean isFullyFrozen() { return getTicksFrozen() >= getTicksRequiredToFreeze(); }
-
-    public Iterable<ItemStack> getArmorSlots() {
-        ArrayList<ItemStack> list = new ArrayList<>();
-        for (EquipmentSlot slot : EquipmentSlot.values()) if (slot.isArmor()) list.add(getItemBySlot(slot));
-        return list;
     }
 
     /** The swing under way, its tick count and the animation progress of the last tick and this one. */

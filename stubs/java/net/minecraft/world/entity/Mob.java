@@ -8,7 +8,6 @@ public class Mob extends LivingEntity {
     private LivingEntity target;
     private final PathNavigation navigation = new PathNavigation();
     private boolean noAi;
-    private boolean persistent;
 
     public Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -18,9 +17,6 @@ public class Mob extends LivingEntity {
     public void setTarget(LivingEntity target) { this.target = target; }
     public PathNavigation getNavigation() { return navigation; }
     public void setNoAi(boolean noAi) { this.noAi = noAi; }
-    public boolean isNoAi() { return noAi; }
-    public void setPersistenceRequired() { this.persistent = true; }
-    public boolean isPersistenceRequired() { return persistent; }
     public void setDropChance(EquipmentSlot slot, float chance) {}
 
     /** Replaces this mob with a new one of the given type at the same place. */

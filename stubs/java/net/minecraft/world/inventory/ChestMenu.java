@@ -19,5 +19,4 @@ public class ChestMenu extends AbstractContainerMenu {
 
     public Container getContainer() { return container; }
     public int getRowCount() { return rows; }
-    public MenuType getType() { return type; }
 }

@@ -2,7 +2,4 @@
 package net.minecraft.world.item;
 
 public class BannerItem extends Item {
-    public BannerItem(int maxDamage) {
-        super(maxDamage);
-    }
 }

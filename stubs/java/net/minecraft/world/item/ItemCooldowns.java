@@ -9,5 +9,4 @@ public class ItemCooldowns {
     private final Map<Item, Integer> cooldowns = new HashMap<>();
 
     public void addCooldown(ItemStack stack, int ticks) { cooldowns.put(stack.getItem(), ticks); }
-    public boolean isOnCooldown(ItemStack stack) { return cooldowns.containsKey(stack.getItem()); }
 }

@@ -53,7 +53,6 @@ public final class ItemStack {
     public int getCount() { return isEmpty() ? 0 : count; }
     public void setCount(int count) { this.count = count; }
     public void shrink(int n) { count -= n; }
-    public void grow(int n) { count += n; }
     public boolean is(Item other) { return getItem() == other; }
     public boolean is(TagKey<Item> tag) { return tag.contains(getItem()); }
 
@@ -77,7 +76,6 @@ public final class ItemStack {
     public boolean isDamaged() { return isDamageableItem() && damage > 0; }
     public int getDamageValue() { return damage; }
     public void setDamageValue(int damage) { this.damage = Math.max(0, damage); }
-    public int getMaxDamage() { return isEmpty() ? 0 : item.maxDamage; }
 
     /** Wears the stack down; it breaks (empties) when the damage reaches its durability. */
     public void hurtAndBreak(int amount, ServerPlayer owner, EquipmentSlot slot) {

@@ -118,8 +118,6 @@ public class Level {
         return removeBlock(pos, false);
     }
 
-    public boolean destroyBlock(BlockPos pos, boolean drop) { return destroyBlock(pos, drop, null); }
-
     public boolean isEmptyBlock(BlockPos pos) { return getBlockState(pos).isAir(); }
 
     public void addFreshEntity(Entity entity) {

@@ -16,6 +16,5 @@ public class PrimedTnt extends Entity {
         setPos(x, y, z);
     }
 
-    public int getFuse() { return fuse; }
     public void setFuse(int fuse) { this.fuse = fuse; }
 }

@@ -12,5 +12,4 @@ public class Vex extends Monster {
     private int limitedLife = -1;
 
     public void setLimitedLife(int ticks) { this.limitedLife = ticks; }
-    public int getLimitedLife() { return limitedLife; }
 }

@@ -6,7 +6,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Pose;
@@ -59,17 +58,7 @@ public class Player extends LivingEntity {
         }
     }
 
-    /** Starts gliding when the player may glide, as pressing jump in the air does. */
-    public boolean tryToStartFallFlying() {
-        if (!isFallFlying() && canGlide() && !isInWater()) {
-            startFallFlying();
-            return true;
-        }
-        return false;
-    }
-
     public void startFallFlying() { setFallFlying(true); }
-    public void stopFallFlying() { setFallFlying(false); }
 
     public Inventory getInventory() { return inventory; }
     public boolean addItem(net.minecraft.world.item.ItemStack stack) { return inventory.add(stack); }

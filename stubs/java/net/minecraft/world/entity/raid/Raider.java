@@ -13,5 +13,4 @@ public class Raider extends Monster {
     private boolean captain;
 
     public boolean isCaptain() { return captain; }
-    public void setCaptain(boolean captain) { this.captain = captain; }
 }

@@ -13,5 +13,4 @@ public class AbstractHorse extends Animal {
     private boolean tamed;
 
     public void setTamed(boolean tamed) { this.tamed = tamed; }
-    public boolean isTamed() { return tamed; }
 }

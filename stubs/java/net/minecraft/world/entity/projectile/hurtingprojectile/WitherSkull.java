@@ -14,5 +14,4 @@ public class WitherSkull extends AbstractHurtingProjectile {
     private boolean dangerous;
 
     public void setDangerous(boolean dangerous) { this.dangerous = dangerous; }
-    public boolean isDangerous() { return dangerous; }
 }
