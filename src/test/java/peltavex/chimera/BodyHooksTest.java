@@ -60,10 +60,6 @@ class BodyHooksTest {
         }
     }
 
-    private void ticks(int n) {
-        for (int i = 0; i < n; i++) server.tick();
-    }
-
     @Test
     void breathingDryingOutAndDecay() {
         ServerPlayer[] p = players("cod:head", "", "cod:body");
@@ -72,13 +68,13 @@ class BodyHooksTest {
         lane(2, Blocks.STONE, Blocks.AIR);
         level.setBlock(new BlockPos(2, 1, 0), Blocks.WATER.defaultBlockState(), 3);
         level.setBlock(new BlockPos(4, 1, 0), Blocks.WATER.defaultBlockState(), 3);
-        ticks(10);
+        TestHost.ticks(server, 10);
         assertEquals(300, p[0].getAirSupply());
         assertEquals(290, p[1].getAirSupply());
         assertEquals(290, p[2].getAirSupply());
         // Rain wets the cod body again.
         level.raining = true;
-        ticks(1);
+        TestHost.ticks(server, 1);
         assertEquals(300, p[2].getAirSupply());
 
         // An allay set regenerates, unless an endermite head's hit left it decaying.
@@ -88,7 +84,7 @@ class BodyHooksTest {
         q[0].setHealth(10);
         q[1].setHealth(10);
         q[2].attack(q[1]);
-        ticks(20);
+        TestHost.ticks(server, 20);
         assertEquals(12, q[0].getHealth());
         assertEquals(8, q[1].getHealth());
     }
@@ -105,15 +101,15 @@ class BodyHooksTest {
         }
         p[0].setPos(2.5, 0.5, 0.5);
         p[1].setPos(4.5, 0.5, 0.5);
-        ticks(1);
+        TestHost.ticks(server, 1);
         p[2].zza = p[3].zza = 1;
         p[4].setJumping(true);
         p[5].setJumping(true);
-        ticks(1);
+        TestHost.ticks(server, 1);
         assertEquals(0.6, p[4].getY(), 1e-9);
         assertTrue(p[4].playedSounds.contains("minecraft:frog.long.jump 1.0 1.0"));
         assertEquals(0, p[5].getY());
-        ticks(10);
+        TestHost.ticks(server, 10);
         assertEquals(0.5, p[0].getY());
         assertTrue(p[1].getY() < 0.5);
         assertTrue(p[2].getY() > 1);
@@ -126,15 +122,15 @@ class BodyHooksTest {
         lane(0, Blocks.STONE, Blocks.AIR);
         level.setBlock(new BlockPos(2, -1, -5), Blocks.STONE.defaultBlockState(), 3);
         p[1].setPos(2.5, 0, -4.5);
-        ticks(1);
+        TestHost.ticks(server, 1);
         p[0].zza = 1;
-        ticks(1);
+        TestHost.ticks(server, 1);
         assertEquals(0.5, p[0].getZ());
         // Once nobody looks, it walks again.
         p[1].setYRot(180);
-        ticks(1);
+        TestHost.ticks(server, 1);
         p[0].zza = 1;
-        ticks(1);
+        TestHost.ticks(server, 1);
         assertTrue(p[0].getZ() > 0.5);
     }
 
@@ -149,9 +145,9 @@ class BodyHooksTest {
         lane(5, Blocks.STONE, Blocks.BUBBLE_COLUMN);
         lane(6, Blocks.STONE, Blocks.AIR);
         lane(7, Blocks.STONE, Blocks.AIR);
-        ticks(1);
+        TestHost.ticks(server, 1);
         for (int i : new int[] {0, 1, 2, 3, 6, 7}) p[i].zza = 1;
-        ticks(3);
+        TestHost.ticks(server, 3);
         assertEquals(2.5, (p[0].getZ() - 0.5) / (p[1].getZ() - 0.5), 1e-6);
         assertEquals(4, (p[2].getZ() - 0.5) / (p[3].getZ() - 0.5), 1e-6);
         assertEquals(0, p[4].getY());
@@ -165,7 +161,7 @@ class BodyHooksTest {
         ServerPlayer[] p = players("phantom:arms", "", "pig:body,ravager:legs", "drowned:arms");
         assertTrue(p[0].canGlide());
         assertFalse(p[1].canGlide());
-        ticks(10);
+        TestHost.ticks(server, 10);
         assertTrue(p[0].isFallFlying());
         // Gliding clears the fall distance each tick: only the last tick's drop is left.
         assertTrue(p[0].fallDistance < 2 && p[1].fallDistance > 4);

@@ -30,7 +30,7 @@ class EssenceTickTest {
 
     private List<SyncDataPayload> ticks(int n) {
         player.payloads.clear();
-        for (int i = 0; i < n; i++) server.tick();
+        TestHost.ticks(server, n);
         return player.payloads.stream().filter(p -> p instanceof SyncDataPayload).map(p -> (SyncDataPayload) p).toList();
     }
 

@@ -56,6 +56,11 @@ public final class TestHost {
         return player;
     }
 
+    /** n server ticks. */
+    public static void ticks(MinecraftServer server, int n) {
+        for (int i = 0; i < n; i++) server.tick();
+    }
+
     /** One server tick, then one client tick. */
     public static void tick(MinecraftServer server) {
         server.tick();

@@ -63,10 +63,6 @@ class AbilityHandlerTest {
         return mob;
     }
 
-    private void tick(int n) {
-        for (int i = 0; i < n; i++) server.tick();
-    }
-
     private String lastActionBar() {
         return player.actionBar.get(player.actionBar.size() - 1).getString();
     }
@@ -104,13 +100,13 @@ class AbilityHandlerTest {
     void pendingAbilitiesFinishOnServerTicks() {
         Mob golem = spawn(EntityTypes.IRON_GOLEM, 5);
         wear(Morph.GUARDIAN, BodyPart.HEAD);
-        tick(1);
+        TestHost.ticks(server, 1);
         use(BodyPart.HEAD);
         assertTrue(player.payloads.contains(new ChimeraNetworking.GuardianBeamPayload(player.getUUID(), golem.getId())));
         assertEquals(golem.getMaxHealth() - 2, golem.getHealth(), 1e-4);
-        tick(6);
+        TestHost.ticks(server, 6);
         assertEquals(golem.getMaxHealth() - 4.4F, golem.getHealth(), 1e-4);
-        tick(60);
+        TestHost.ticks(server, 60);
         assertTrue(player.payloads.contains(new ChimeraNetworking.GuardianBeamPayload(player.getUUID(), 0)));
         float afterBeam = golem.getHealth();
 
@@ -118,17 +114,17 @@ class AbilityHandlerTest {
         wear(Morph.WARDEN, BodyPart.HEAD, BodyPart.BODY, BodyPart.ARMS, BodyPart.LEGS);
         use(BodyPart.HEAD);
         assertTrue(data.getCooldown("warden:set") > 0);
-        tick(32);
+        TestHost.ticks(server, 32);
         assertEquals(afterBeam, golem.getHealth());
-        tick(1);
+        TestHost.ticks(server, 1);
         assertEquals(afterBeam - 12, golem.getHealth(), 1e-4);
 
         data.getEquipped().clear();
         wear(Morph.CREEPER, BodyPart.HEAD, BodyPart.BODY, BodyPart.LEGS);
         use(BodyPart.BODY);
-        tick(48);
+        TestHost.ticks(server, 48);
         assertFalse(level.events.stream().anyMatch(e -> e.startsWith("explode")));
-        tick(1);
+        TestHost.ticks(server, 1);
         assertTrue(level.events.contains("explode 3.0 NONE"), level.events.toString());
     }
 

@@ -55,10 +55,6 @@ class TimedTrackersTest {
         return zombie;
     }
 
-    private void tick(int ticks) {
-        for (int i = 0; i < ticks; i++) server.tick();
-    }
-
     @Test
     void summonedLlamasHuntHostilesSparePlayersAndAreLetGoAfterTheirTime() {
         wear("wandering_trader", "arms");
@@ -75,7 +71,7 @@ class TimedTrackersTest {
         server.tick();
         assertSame(zombie, llama.getTarget());
         // 2400 ticks after the summons the llamas are no longer steered, but stay in the world.
-        tick(2400 - 3);
+        TestHost.ticks(server, 2400 - 3);
         llama.setTarget(player);
         server.tick();
         assertSame(player, llama.getTarget());
@@ -92,11 +88,11 @@ class TimedTrackersTest {
         player.attack(zombie);
         assertEquals(3, level.getEntitiesOfClass(Bee.class, AROUND).size());
         float health = zombie.getHealth();
-        tick(19);
+        TestHost.ticks(server, 19);
         assertEquals(health, zombie.getHealth());
         server.tick();
         assertEquals(health - 1, zombie.getHealth());
-        tick(139);
+        TestHost.ticks(server, 139);
         assertEquals(3, level.getEntitiesOfClass(Bee.class, AROUND).size());
         server.tick();
         assertTrue(level.getEntitiesOfClass(Bee.class, AROUND).isEmpty());
@@ -121,7 +117,7 @@ class TimedTrackersTest {
         zombie.setHealth(10);
         player.attack(zombie);
         float health = zombie.getHealth();
-        tick(159);
+        TestHost.ticks(server, 159);
         zombie.heal(5);
         assertEquals(health, zombie.getHealth());
         server.tick();

@@ -51,27 +51,23 @@ class SampleLivingHandlerTest {
         return mob;
     }
 
-    private void tick(int ticks) {
-        for (int i = 0; i < ticks; i++) server.tick();
-    }
-
     @Test
     void gazingAtAMobSamplesAPartAfterTheWarmup() {
         mobAt(5);
         // The first tick picks the target, then 40 ticks of gazing lead to the first roll.
-        tick(40);
+        TestHost.ticks(server, 40);
         assertTrue(data.getOwnedParts().isEmpty());
         assertTrue(level.particles.isEmpty());
-        tick(1);
+        TestHost.ticks(server, 1);
         assertEquals(1, data.getOwnedParts().size());
         assertTrue(level.particles.contains("sculk_soul 1"), level.particles.toString());
         assertTrue(TestHost.text(player.actionBar).get(0).matches("Sampled Warden (Head|Body|Arms|Legs) \\(Warden\\)\\."));
         assertTrue(level.sounds.stream().anyMatch(s -> s.contains("levelup") && s.endsWith(" 0.7 1.4")), level.sounds.toString());
         assertTrue(player.getAdvancements().isDone(server.getAdvancements().get(ChimeraAdvancements.SAMPLE)));
         // A success restarts the channel on the same mob.
-        tick(39);
+        TestHost.ticks(server, 39);
         assertEquals(1, data.getOwnedParts().size());
-        tick(1);
+        TestHost.ticks(server, 1);
         assertEquals(2, data.getOwnedParts().size());
     }
 
@@ -79,28 +75,28 @@ class SampleLivingHandlerTest {
     void noSampleWithoutAClearGazeWithinRange() {
         // Beyond 8 blocks: nothing.
         LivingEntity far = mobAt(10);
-        tick(61);
+        TestHost.ticks(server, 61);
         assertTrue(data.getOwnedParts().isEmpty());
         // A block between the eyes and the mob: nothing.
         far.discard();
         mobAt(5);
         level.setBlockAndUpdate(new BlockPos(0, 1, 2), Blocks.STONE.defaultBlockState());
-        tick(61);
+        TestHost.ticks(server, 61);
         assertTrue(data.getOwnedParts().isEmpty());
         // Looking away halfway through the warmup restarts the clock.
         level.removeBlock(new BlockPos(0, 1, 2), false);
-        tick(30);
+        TestHost.ticks(server, 30);
         player.setYRot(90);
         server.tick();
         player.setYRot(0);
-        tick(40);
+        TestHost.ticks(server, 40);
         assertTrue(data.getOwnedParts().isEmpty());
-        tick(1);
+        TestHost.ticks(server, 1);
         assertEquals(1, data.getOwnedParts().size());
         // Every part of the mob owned: the gaze drops.
         TestHost.command(player, 4, "chimera give warden");
         player.actionBar.clear();
-        tick(61);
+        TestHost.ticks(server, 61);
         assertEquals(List.of(), player.actionBar);
     }
 }
