@@ -12,6 +12,10 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
 
 /**
  * Boots the stand-in host the way the start does: the loader runs the mod's entrypoints once per
@@ -54,6 +58,14 @@ public final class TestHost {
         ServerPlayer player = Minecraft.getInstance().startClient(server, UUID.randomUUID());
         tick(server);
         return player;
+    }
+
+    /** A mob of the type added to the level at the position (ENTITY_LOAD fires). */
+    public static <T extends Entity> T spawn(EntityType<T> type, Level level, double x, double y, double z) {
+        T entity = type.create(level, EntitySpawnReason.MOB_SUMMONED);
+        entity.setPos(x, y, z);
+        level.addFreshEntity(entity);
+        return entity;
     }
 
     /** n server ticks. */

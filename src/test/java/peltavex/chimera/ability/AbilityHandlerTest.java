@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
+import peltavex.chimera.Parts;
 import peltavex.chimera.TestHost;
 import peltavex.chimera.config.ChimeraConfig;
 import peltavex.chimera.data.ChimeraData;
@@ -21,8 +22,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.projectile.hurtingprojectile.SmallFireball;
@@ -44,23 +43,9 @@ class AbilityHandlerTest {
             for (int z = -4; z <= 12; z++) level.setBlock(new BlockPos(x, -1, z), Blocks.STONE.defaultBlockState(), 3);
     }
 
-    private void wear(Morph mob, BodyPart... slots) {
-        for (BodyPart slot : slots) {
-            TestHost.command(player, 4, "chimera give " + mob.key() + " " + slot.key());
-            data.setSlot(slot, mob);
-        }
-    }
-
     private void use(BodyPart slot) {
         ServerPlayNetworking.receive(player, new ChimeraNetworking.AbilityActionPayload(slot.ordinal()));
         server.tick();
-    }
-
-    private <T extends Mob> T spawn(EntityType<T> type, double z) {
-        T mob = type.create(level, EntitySpawnReason.MOB_SUMMONED);
-        mob.snapTo(0, 0, z, 0, 0);
-        level.addFreshEntity(mob);
-        return mob;
     }
 
     private String lastActionBar() {
@@ -69,9 +54,9 @@ class AbilityHandlerTest {
 
     @Test
     void partAbilitiesFireAndGoOnCooldown() {
-        Mob cow = spawn(EntityTypes.COW, 3);
-        Mob zombie = spawn(EntityTypes.ZOMBIE, 3);
-        wear(Morph.CREEPER, BodyPart.HEAD);
+        Mob cow = TestHost.spawn(EntityTypes.COW, level, 0, 0, 3);
+        Mob zombie = TestHost.spawn(EntityTypes.ZOMBIE, level, 0, 0, 3);
+        Parts.wear(player, "creeper:head");
         use(BodyPart.HEAD);
         assertNotNull(cow.getEffect(MobEffects.SPEED));
         assertTrue(zombie.getEffect(MobEffects.SPEED) == null);
@@ -81,15 +66,15 @@ class AbilityHandlerTest {
         assertEquals("That ability is on cooldown.", lastActionBar());
         assertEquals(100 - 20, data.getEssence());
 
-        wear(Morph.GOAT, BodyPart.HEAD);
+        Parts.wear(player, "goat:head");
         use(BodyPart.HEAD);
         assertEquals(zombie.getMaxHealth() - 2, zombie.getHealth(), 1e-6);
 
-        wear(Morph.BLAZE, BodyPart.ARMS);
+        Parts.wear(player, "blaze:arms");
         use(BodyPart.ARMS);
         assertEquals(3, level.getEntitiesOfClass(SmallFireball.class, new AABB(-5, -5, -5, 5, 5, 5)).size());
 
-        wear(Morph.ENDERMAN, BodyPart.LEGS);
+        Parts.wear(player, "enderman:legs");
         player.setDeltaMovement(Vec3.ZERO); // the ram's push has run out
         double z = player.getZ();
         use(BodyPart.LEGS);
@@ -98,8 +83,8 @@ class AbilityHandlerTest {
 
     @Test
     void pendingAbilitiesFinishOnServerTicks() {
-        Mob golem = spawn(EntityTypes.IRON_GOLEM, 5);
-        wear(Morph.GUARDIAN, BodyPart.HEAD);
+        Mob golem = TestHost.spawn(EntityTypes.IRON_GOLEM, level, 0, 0, 5);
+        Parts.wear(player, "guardian:head");
         TestHost.ticks(server, 1);
         use(BodyPart.HEAD);
         assertTrue(player.payloads.contains(new ChimeraNetworking.GuardianBeamPayload(player.getUUID(), golem.getId())));
@@ -111,7 +96,7 @@ class AbilityHandlerTest {
         float afterBeam = golem.getHealth();
 
         data.getEquipped().clear();
-        wear(Morph.WARDEN, BodyPart.HEAD, BodyPart.BODY, BodyPart.ARMS, BodyPart.LEGS);
+        Parts.wear(player, "warden:head", "warden:body", "warden:arms", "warden:legs");
         use(BodyPart.HEAD);
         assertTrue(data.getCooldown("warden:set") > 0);
         TestHost.ticks(server, 32);
@@ -120,7 +105,7 @@ class AbilityHandlerTest {
         assertEquals(afterBeam - 12, golem.getHealth(), 1e-4);
 
         data.getEquipped().clear();
-        wear(Morph.CREEPER, BodyPart.HEAD, BodyPart.BODY, BodyPart.LEGS);
+        Parts.wear(player, "creeper:head", "creeper:body", "creeper:legs");
         use(BodyPart.BODY);
         TestHost.ticks(server, 48);
         assertFalse(level.events.stream().anyMatch(e -> e.startsWith("explode")));
@@ -135,22 +120,22 @@ class AbilityHandlerTest {
         config.essenceMultiplier = 1.5;
         config.cooldownMultiplier = 1.5;
         try {
-            wear(Morph.ENDERMAN, BodyPart.LEGS);
+            Parts.wear(player, "enderman:legs");
             use(BodyPart.LEGS);
             assertEquals(100 - 23, data.getEssence());
             assertEquals(60 - 1, data.getCooldown("enderman:legs"));
 
             data.getEquipped().clear();
-            wear(Morph.BLAZE, BodyPart.HEAD, BodyPart.BODY, BodyPart.ARMS, BodyPart.LEGS);
+            Parts.wear(player, "blaze:head", "blaze:body", "blaze:arms", "blaze:legs");
             use(BodyPart.ARMS);
             assertEquals(180 - 1, data.getCooldown("blaze:arms"));
 
-            wear(Morph.GUARDIAN, BodyPart.HEAD);
+            Parts.wear(player, "guardian:head");
             data.consumeEssence(data.getEssence() - 30);
             use(BodyPart.HEAD);
             assertEquals("No target for the beam.", lastActionBar());
             assertEquals(30, data.getEssence());
-            spawn(EntityTypes.IRON_GOLEM, 5);
+            TestHost.spawn(EntityTypes.IRON_GOLEM, level, 0, 0, 5);
             data.consumeEssence(1);
             use(BodyPart.HEAD);
             assertEquals("Not enough essence.", lastActionBar());

@@ -18,7 +18,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.animal.bee.Bee;
@@ -48,13 +47,6 @@ class TimedTrackersTest {
         server.tick();
     }
 
-    private LivingEntity zombieAt(double z) {
-        LivingEntity zombie = EntityTypes.ZOMBIE.create(level, EntitySpawnReason.MOB_SUMMONED);
-        zombie.setPos(0, 0, z);
-        level.addFreshEntity(zombie);
-        return zombie;
-    }
-
     @Test
     void summonedLlamasHuntHostilesSparePlayersAndAreLetGoAfterTheirTime() {
         wear("wandering_trader", "arms");
@@ -64,7 +56,7 @@ class TimedTrackersTest {
         assertEquals(2, llamas.size());
         TraderLlama llama = llamas.get(0);
         assertNull(llama.getTarget());
-        LivingEntity zombie = zombieAt(6);
+        LivingEntity zombie = TestHost.spawn(EntityTypes.ZOMBIE, level, 0, 0, 6);
         server.tick();
         assertSame(zombie, llama.getTarget());
         llama.setTarget(player);
@@ -81,7 +73,7 @@ class TimedTrackersTest {
     @Test
     void spectralBeesStingThePoisonedVictimAndVanishAfterEightSeconds() {
         wear("bee", "head", "body", "arms");
-        LivingEntity zombie = zombieAt(1.5);
+        LivingEntity zombie = TestHost.spawn(EntityTypes.ZOMBIE, level, 0, 0, 1.5);
         player.attack(zombie);
         assertTrue(level.getEntitiesOfClass(Bee.class, AROUND).isEmpty());
         // Stinging poisoned prey summons three bees.
@@ -113,7 +105,7 @@ class TimedTrackersTest {
     @Test
     void endermiteDecayBlocksHealingFor160Ticks() {
         wear("endermite", "head");
-        LivingEntity zombie = zombieAt(1.5);
+        LivingEntity zombie = TestHost.spawn(EntityTypes.ZOMBIE, level, 0, 0, 1.5);
         zombie.setHealth(10);
         player.attack(zombie);
         float health = zombie.getHealth();

@@ -9,6 +9,7 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 
+import peltavex.chimera.Parts;
 import peltavex.chimera.TestHost;
 import peltavex.chimera.morph.BodyPart;
 import peltavex.chimera.morph.Morph;
@@ -28,10 +29,7 @@ class DonkeyStorageTest {
     private ChestMenu open(MinecraftServer server, ServerPlayer player, Morph mob, BodyPart... slots) {
         ChimeraData data = ChimeraState.getData(player);
         data.getEquipped().clear();
-        for (BodyPart slot : slots) {
-            TestHost.command(player, 4, "chimera give " + mob.key() + " " + slot.key());
-            data.setSlot(slot, mob);
-        }
+        for (BodyPart slot : slots) Parts.wear(player, mob.partId(slot));
         ServerPlayNetworking.receive(player, new ChimeraNetworking.AbilityActionPayload(slots[0].ordinal()));
         server.tick();
         return (ChestMenu) player.containerMenu;

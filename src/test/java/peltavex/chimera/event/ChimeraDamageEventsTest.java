@@ -19,8 +19,6 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.AreaEffectCloud;
-import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.arrow.Arrow;
@@ -32,16 +30,9 @@ class ChimeraDamageEventsTest {
     private final ServerPlayer player = TestHost.join(server);
     private final ServerLevel level = player.level();
 
-    private <T extends LivingEntity> T spawn(EntityType<T> type) {
-        T mob = type.create(level, EntitySpawnReason.EVENT);
-        mob.setPos(1, 0, 0);
-        level.addFreshEntity(mob);
-        return mob;
-    }
-
     @Test
     void partsCancelOrChangeHits() {
-        LivingEntity zombie = spawn(EntityTypes.ZOMBIE);
+        LivingEntity zombie = TestHost.spawn(EntityTypes.ZOMBIE, level, 1, 0, 0);
         wear(player, "cat:legs", "blaze:body");
         assertFalse(player.hurtServer(level, new DamageSource(DamageTypes.FALL), 5));
         player.setRemainingFireTicks(100);
@@ -68,7 +59,7 @@ class ChimeraDamageEventsTest {
     void meleeHitsAddOnHitEffects() {
         wear(player, "cave_spider:head", "iron_golem:arms", "armadillo:body");
         server.tick();
-        LivingEntity zombie = spawn(EntityTypes.ZOMBIE);
+        LivingEntity zombie = TestHost.spawn(EntityTypes.ZOMBIE, level, 1, 0, 0);
         player.attack(zombie);
         assertTrue(zombie.hasEffect(MobEffects.POISON));
         assertEquals(0.9, zombie.getDeltaMovement().y, 1e-9);
@@ -84,7 +75,7 @@ class ChimeraDamageEventsTest {
     @Test
     void killsAndShotsFollowTheShootersParts() {
         wearSet(player, Morph.WITHER_SKELETON);
-        LivingEntity zombie = spawn(EntityTypes.ZOMBIE);
+        LivingEntity zombie = TestHost.spawn(EntityTypes.ZOMBIE, level, 1, 0, 0);
         zombie.setHealth(1);
         player.attack(zombie);
         assertTrue(zombie.isRemoved());

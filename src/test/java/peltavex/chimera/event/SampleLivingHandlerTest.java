@@ -19,7 +19,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.block.Blocks;
@@ -44,16 +43,9 @@ class SampleLivingHandlerTest {
         ChimeraConfig.load();
     }
 
-    private LivingEntity mobAt(double z) {
-        LivingEntity mob = EntityTypes.WARDEN.create(level, EntitySpawnReason.MOB_SUMMONED);
-        mob.setPos(0, 0, z);
-        level.addFreshEntity(mob);
-        return mob;
-    }
-
     @Test
     void gazingAtAMobSamplesAPartAfterTheWarmup() {
-        mobAt(5);
+        TestHost.spawn(EntityTypes.WARDEN, level, 0, 0, 5);
         // The first tick picks the target, then 40 ticks of gazing lead to the first roll.
         TestHost.ticks(server, 40);
         assertTrue(data.getOwnedParts().isEmpty());
@@ -74,12 +66,12 @@ class SampleLivingHandlerTest {
     @Test
     void noSampleWithoutAClearGazeWithinRange() {
         // Beyond 8 blocks: nothing.
-        LivingEntity far = mobAt(10);
+        LivingEntity far = TestHost.spawn(EntityTypes.WARDEN, level, 0, 0, 10);
         TestHost.ticks(server, 61);
         assertTrue(data.getOwnedParts().isEmpty());
         // A block between the eyes and the mob: nothing.
         far.discard();
-        mobAt(5);
+        TestHost.spawn(EntityTypes.WARDEN, level, 0, 0, 5);
         level.setBlockAndUpdate(new BlockPos(0, 1, 2), Blocks.STONE.defaultBlockState());
         TestHost.ticks(server, 61);
         assertTrue(data.getOwnedParts().isEmpty());
