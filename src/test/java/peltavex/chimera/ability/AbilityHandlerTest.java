@@ -13,7 +13,6 @@ import peltavex.chimera.config.ChimeraConfig;
 import peltavex.chimera.data.ChimeraData;
 import peltavex.chimera.data.ChimeraState;
 import peltavex.chimera.morph.BodyPart;
-import peltavex.chimera.morph.Morph;
 import peltavex.chimera.net.ChimeraNetworking;
 
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
