@@ -40,12 +40,13 @@ public final class ChimeraServerTick {
 				ChimeraData data = ChimeraState.getData(player);
 				// Keep each player's essence cap in line with the current config.
 				int configuredMax = ChimeraConfig.get().maxEssence;
-				if (data.getMaxEssence() != configuredMax) {
+				boolean capChanged = data.getMaxEssence() != configuredMax;
+				if (capChanged) {
 					data.setMaxEssence(configuredMax);
 				}
-				// The data ticks before passives are applied. Only this tick's result decides
-				// whether the player is marked dirty and synced.
-				boolean syncWorthy = data.tick();
+				// The data ticks before passives are applied. A changed cap or this tick's result
+				// marks the player dirty and syncs it.
+				boolean syncWorthy = data.tick() || capChanged;
 				PassiveApplier.apply(player, data);
 				if (syncWorthy) {
 					ChimeraNetworking.markDirty(player);

@@ -55,7 +55,10 @@ class EssenceTickTest {
     @Test
     void theConfiguredMaxCapsEssence() {
         ChimeraConfig.get().maxEssence = 50;
-        ticks(1);
+        List<SyncDataPayload> lowered = ticks(1);
+        assertEquals(1, lowered.size());
+        assertEquals(50, lowered.get(0).essence());
+        assertEquals(50, lowered.get(0).maxEssence());
         assertEquals(50, data.getMaxEssence());
         assertEquals(50, data.getEssence());
         ChimeraConfig.get().maxEssence = 60;
