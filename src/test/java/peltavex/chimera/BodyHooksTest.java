@@ -118,8 +118,9 @@ class BodyHooksTest {
 
     @Test
     void aFrozenPoseLocksMovement() {
-        ServerPlayer[] p = players("creaking:head", "");
+        ServerPlayer[] p = players("creaking:head", "", "shulker:body");
         lane(0, Blocks.STONE, Blocks.AIR);
+        lane(2, Blocks.STONE, Blocks.AIR);
         level.setBlock(new BlockPos(2, -1, -5), Blocks.STONE.defaultBlockState(), 3);
         p[1].setPos(2.5, 0, -4.5);
         TestHost.ticks(server, 1);
@@ -132,6 +133,17 @@ class BodyHooksTest {
         p[0].zza = 1;
         TestHost.ticks(server, 1);
         assertTrue(p[0].getZ() > 0.5);
+
+        // One sneak leaves the shulker shell open; a second within 8 ticks closes it.
+        for (int tap = 1; tap <= 2; tap++) {
+            p[2].setShiftKeyDown(true);
+            TestHost.ticks(server, 1);
+            p[2].setShiftKeyDown(false);
+            double z = p[2].getZ();
+            p[2].zza = 1;
+            TestHost.ticks(server, 1);
+            assertEquals(tap == 1, p[2].getZ() > z);
+        }
     }
 
     @Test

@@ -1946,7 +1946,7 @@ public final class PassiveApplier {
             int last = shulkerLastTap.getOrDefault(uuid, Integer.MIN_VALUE);
             // A rising edge within 8 ticks of the recorded tap toggles the shell and forgets the
             // tap. Otherwise the edge is recorded as the first tap.
-            if (player.tickCount - last <= 8) { // double-tap
+            if ((long) player.tickCount - last <= 8) { // double-tap
                 shulkerLastTap.remove(uuid);
                 toggleShell(player, level, fullSet);
             } else {
