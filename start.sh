@@ -3,8 +3,8 @@
 # Each line of standard input is a chat command of the operator player; what the player is sent is
 # printed. The world is saved in <run-folder>/world when the input ends.
 set -e
-# The mod needs Java 21 or newer; the machine's Temurin 25 is taken when JAVA_HOME is not set.
-[ -n "$JAVA_HOME" ] || [ ! -d /usr/lib/jvm/temurin-25-jdk-amd64 ] || export JAVA_HOME=/usr/lib/jvm/temurin-25-jdk-amd64
+# The mod needs Java 21 or newer; a JDK 21+ under /usr/lib/jvm is taken when JAVA_HOME is not set.
+[ -n "$JAVA_HOME" ] || export JAVA_HOME="$(ls -d /usr/lib/jvm/*-2[1-9]* 2>/dev/null | head -n 1)"
 JAVA=${JAVA_HOME:+$JAVA_HOME/bin/}java
 ROOT=$(cd "$(dirname "$0")" && pwd)
 AGENT="$ROOT/target/stand-in-agent.jar"
