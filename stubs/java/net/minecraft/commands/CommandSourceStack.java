@@ -20,7 +20,8 @@ public class CommandSourceStack {
         this.permissionLevel = permissionLevel;
     }
 
-    public MinecraftServer getServer() { return server; }    public boolean hasPermission(int level) { return permissionLevel >= level; }
+    public MinecraftServer getServer() { return server; }
+    public boolean hasPermission(int level) { return permissionLevel >= level; }
 
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
         if (player == null) throw new CommandSyntaxException("A player is required to run this command.");

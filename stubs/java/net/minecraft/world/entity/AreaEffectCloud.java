@@ -6,9 +6,7 @@ import net.minecraft.world.level.Level;
 
 public class AreaEffectCloud extends Entity {
     private LivingEntity owner;
-    private float radius = 3.0F, radiusOnUse;
     private int duration = 600;
-    private PotionContents potionContents = PotionContents.EMPTY;
 
     public AreaEffectCloud(Level level, double x, double y, double z) {
         super(EntityTypes.AREA_EFFECT_CLOUD, level);
@@ -17,9 +15,9 @@ public class AreaEffectCloud extends Entity {
 
     public void setOwner(LivingEntity owner) { this.owner = owner; }
     public LivingEntity getOwner() { return owner; }
-    public void setRadius(float radius) { this.radius = radius; }
-    public void setRadiusOnUse(float radiusOnUse) { this.radiusOnUse = radiusOnUse; }
+    public void setRadius(float radius) {}
+    public void setRadiusOnUse(float radiusOnUse) {}
     public void setDuration(int duration) { this.duration = duration; }
     public int getDuration() { return duration; }
-    public void setPotionContents(PotionContents contents) { this.potionContents = contents; }
+    public void setPotionContents(PotionContents contents) {}
 }

@@ -7,7 +7,6 @@ import net.minecraft.world.level.Level;
 public class Mob extends LivingEntity {
     private LivingEntity target;
     private final PathNavigation navigation = new PathNavigation();
-    private boolean noAi;
 
     public Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -16,7 +15,7 @@ public class Mob extends LivingEntity {
     public LivingEntity getTarget() { return target; }
     public void setTarget(LivingEntity target) { this.target = target; }
     public PathNavigation getNavigation() { return navigation; }
-    public void setNoAi(boolean noAi) { this.noAi = noAi; }
+    public void setNoAi(boolean noAi) {}
     public void setDropChance(EquipmentSlot slot, float chance) {}
 
     /** Replaces this mob with a new one of the given type at the same place. */

@@ -8,7 +8,6 @@ import net.minecraft.world.level.Level;
 
 public class ItemEntity extends Entity {
     private final ItemStack item;
-    private int pickupDelay = 10;
 
     public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
         super(EntityTypes.ITEM, level);
@@ -17,5 +16,5 @@ public class ItemEntity extends Entity {
     }
 
     public ItemStack getItem() { return item; }
-    public void setNoPickUpDelay() { pickupDelay = 0; }
+    public void setNoPickUpDelay() {}
 }

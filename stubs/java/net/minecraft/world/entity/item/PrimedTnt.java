@@ -8,7 +8,6 @@ import net.minecraft.world.level.Level;
 
 public class PrimedTnt extends Entity {
     public final LivingEntity owner;
-    private int fuse = 80;
 
     public PrimedTnt(Level level, double x, double y, double z, LivingEntity owner) {
         super(EntityTypes.TNT, level);
@@ -16,5 +15,5 @@ public class PrimedTnt extends Entity {
         setPos(x, y, z);
     }
 
-    public void setFuse(int fuse) { this.fuse = fuse; }
+    public void setFuse(int fuse) {}
 }

@@ -9,7 +9,5 @@ public class Vex extends Monster {
         super(type, level);
     }
 
-    private int limitedLife = -1;
-
-    public void setLimitedLife(int ticks) { this.limitedLife = ticks; }
+    public void setLimitedLife(int ticks) {}
 }

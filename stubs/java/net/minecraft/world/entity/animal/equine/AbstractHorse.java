@@ -10,7 +10,5 @@ public class AbstractHorse extends Animal {
         super(type, level);
     }
 
-    private boolean tamed;
-
-    public void setTamed(boolean tamed) { this.tamed = tamed; }
+    public void setTamed(boolean tamed) {}
 }

@@ -11,7 +11,5 @@ public class WitherSkull extends AbstractHurtingProjectile {
         super(EntityTypes.WITHER_SKULL, level, owner, movement);
     }
 
-    private boolean dangerous;
-
-    public void setDangerous(boolean dangerous) { this.dangerous = dangerous; }
+    public void setDangerous(boolean dangerous) {}
 }
