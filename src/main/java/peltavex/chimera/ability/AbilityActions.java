@@ -722,9 +722,9 @@ public final class AbilityActions {
     private static boolean fireballBarrage(ServerPlayer player, ServerLevel level) {
         Vec3 look = player.getLookAngle().normalize();
         Vec3 muzzle = player.getEyePosition().add(look.scale(0.8));
-        // Stagger fireballs slightly along the look direction.
+        // Stagger fireballs slightly ahead along the look direction.
         for (int i = 0; i < 3; i++) {
-            Vec3 start = muzzle.add(look.scale(-i * 1.2));
+            Vec3 start = muzzle.add(look.scale(i * 1.2));
             SmallFireball fb = new SmallFireball(level, player, look);
             fb.setPos(start.x, start.y, start.z);
             level.addFreshEntity(fb);

@@ -25,6 +25,8 @@ public final class CreakingHeart {
      * again.
      */
     private static final Map<UUID, BlockPos> HEARTS = new HashMap<>();
+    /** The level each tracked heart was planted in, which the owner may have left. */
+    private static final Map<UUID, ServerLevel> HEART_LEVELS = new HashMap<>();
 
     private CreakingHeart() {}
 
@@ -39,7 +41,7 @@ public final class CreakingHeart {
         BlockPos existing = HEARTS.get(player.getUUID());
         // The tracked position counts only if the block there is still a creaking heart.
         if (existing != null
-                && player.level().getBlockState(existing).is(Blocks.CREAKING_HEART)) {
+                && HEART_LEVELS.get(player.getUUID()).getBlockState(existing).is(Blocks.CREAKING_HEART)) {
             return;
         }
         // No live heart; drop tracking and re-place.
@@ -77,13 +79,15 @@ public final class CreakingHeart {
     private static void place(ServerLevel level, BlockPos pos, ServerPlayer player) {
         level.setBlockAndUpdate(pos, Blocks.CREAKING_HEART.defaultBlockState());
         HEARTS.put(player.getUUID(), pos);
+        HEART_LEVELS.put(player.getUUID(), level);
     }
 
     /** Removes the heart block + tracking entry. Safe to call when no heart exists. */
     public static void clear(ServerPlayer player) {
         BlockPos pos = HEARTS.remove(player.getUUID());
-        if (pos != null && player.level().getBlockState(pos).is(Blocks.CREAKING_HEART)) {
-            player.level().removeBlock(pos, false);
+        ServerLevel level = HEART_LEVELS.remove(player.getUUID());
+        if (pos != null && level.getBlockState(pos).is(Blocks.CREAKING_HEART)) {
+            level.removeBlock(pos, false);
         }
     }
 
@@ -98,11 +102,12 @@ public final class CreakingHeart {
             Map.Entry<UUID, BlockPos> e = it.next();
             ServerPlayer player = server.getPlayerList().getPlayer(e.getKey());
             if (player == null) continue;
-            // The position is looked up in the owner's current level.
-            BlockState s = player.level().getBlockState(e.getValue());
+            // The position is looked up in the level the heart was planted in.
+            BlockState s = HEART_LEVELS.get(e.getKey()).getBlockState(e.getValue());
             if (!s.is(Blocks.CREAKING_HEART)) {
                 // The heart block is gone: the owner dies.
                 it.remove();
+                HEART_LEVELS.remove(e.getKey());
                 player.setHealth(0.0f);
             }
         }

@@ -492,6 +492,8 @@ public final class PassiveApplier {
         }
         if (legs == Morph.COW) {
             handleCowThud(player, level);
+        } else {
+            cowThudArmed.remove(player.getUUID());
         }
         if (fullSet == Morph.COW) {
             // This runs midway through the chain. Harmful effects added by passives later in this
@@ -3027,9 +3029,14 @@ public final class PassiveApplier {
         }
     }
 
-    /** Cow legs: a heavy landing breaks soft blocks underfoot. */
+    private static final java.util.Set<UUID> cowThudArmed = new java.util.HashSet<>();
+
+    /** Cow legs: a fall of 3+ blocks arms the thud; landing breaks soft blocks underfoot. */
     private static void handleCowThud(ServerPlayer player, ServerLevel level) {
-        if (player.onGround() && player.fallDistance > 3.0) {
+        if (!player.onGround() && player.fallDistance > 3.0) {
+            cowThudArmed.add(player.getUUID());
+        }
+        if (player.onGround() && cowThudArmed.remove(player.getUUID())) {
             BlockPos at = player.blockPosition();
             // A 3×2×3 area of the layer under the feet and the feet layer; only blocks with
             // hardness under 0.5 break.

@@ -92,6 +92,8 @@ public final class ChimeraDamageEvents {
                     // re-enters this handler, the arrow checks do not match again, so it cannot
                     // recurse.
                     victim.hurtServer(vlevel, vlevel.damageSources().magic(), amount * 0.25f);
+                    // The arrow's own hit lands after this handler, so its cooldown is cleared again.
+                    victim.setInvulnerableTime(0);
                 }
             }
             // full-set STRAY: arrows add a magic hit of half the damage against slowed or frozen targets
@@ -101,11 +103,12 @@ public final class ChimeraDamageEvents {
                         && marksman != chilled
                         && ChimeraState.getData(marksman).getFullSetMob() == Morph.STRAY
                         && (chilled.hasEffect(MobEffects.SLOWNESS) || chilled.getTicksFrozen() > 0)) {
-                    // This clears hurt cooldown for the same reason as the BOGGED bonus. The
-                    // nested magic hit cannot re-trigger this check because it has no direct
-                    // entity.
+                    // This clears hurt cooldown before and after the bonus for the same reasons as the
+                    // BOGGED bonus. The nested magic hit cannot re-trigger this check because it has
+                    // no direct entity.
                     chilled.setInvulnerableTime(0);
                     chilled.hurtServer(clevel, clevel.damageSources().magic(), amount * 0.5f);
+                    chilled.setInvulnerableTime(0);
                 }
             }
             // Everything below applies only when a player is the one being hurt. Other entities
@@ -140,8 +143,8 @@ public final class ChimeraDamageEvents {
             // ELDER_GUARDIAN body: melee attackers take 3 thorns damage
             if (body == Morph.ELDER_GUARDIAN) {
                 Entity directEntity = source.getDirectEntity();
-                if (directEntity instanceof LivingEntity attacker
-                        && attacker != player && !source.is(DamageTypeTags.IS_PROJECTILE)) {
+                if (directEntity instanceof LivingEntity attacker && attacker != player
+                        && !source.is(DamageTypeTags.IS_PROJECTILE) && !source.is(DamageTypes.THORNS)) {
                     attacker.hurtServer(level, level.damageSources().thorns(player), 3.0f);
                 }
             }
@@ -565,14 +568,15 @@ public final class ChimeraDamageEvents {
             if (access.chimera$hasPart("cave_spider:head") && target instanceof LivingEntity poisoned) {
                 poisoned.addEffect(new MobEffectInstance(MobEffects.POISON, 100, 0, true, true, true));
             }
+            // Hunger that this hit's own parts inflict does not make the target count as hungry.
+            boolean wasHungry = target instanceof LivingEntity hungry && hungry.hasEffect(MobEffects.HUNGER);
             // CAMEL_HUSK legs: hits inflict hunger
             if (access.chimera$hasPart("camel_husk:legs") && target instanceof LivingEntity starved) {
                 starved.addEffect(new MobEffectInstance(MobEffects.HUNGER, 120, 1, true, true, true));
             }
             // full-set CAMEL_HUSK: hitting a hungry target refills food and grants strength
             if (ChimeraState.getData(attacker).getFullSetMob() == Morph.CAMEL_HUSK
-                    && target instanceof LivingEntity drained
-                    && drained.hasEffect(MobEffects.HUNGER)) {
+                    && target instanceof LivingEntity drained && wasHungry) {
                 if (drained instanceof Player victim) {
                     // A player victim loses all saturation. Other victims only feed the attacker.
                     victim.getFoodData().setSaturation(0);
@@ -627,6 +631,8 @@ public final class ChimeraDamageEvents {
             if (access.chimera$hasPart("hoglin:head") && target instanceof LivingEntity flung) {
                 flung.push(0.0, 1.1, 0.0);
                 flung.hurtServer(attacker.level(), world.damageSources().mobAttack(attacker), 3.0f);
+                // The vanilla hit lands after this callback, so its cooldown is cleared again.
+                flung.setInvulnerableTime(0);
                 attacker.level().playSound(null, flung.getX(), flung.getY(), flung.getZ(),
                         SoundEvents.HOGLIN_ATTACK, SoundSource.PLAYERS, 1.0f, 1.0f);
             }
@@ -641,8 +647,7 @@ public final class ChimeraDamageEvents {
                 famished.addEffect(new MobEffectInstance(MobEffects.HUNGER, 200, 0, true, true, true));
             }
             // HUSK head: hitting a hungry target refills food and grants strength
-            if (access.chimera$hasPart("husk:head") && target instanceof LivingEntity sapped
-                    && sapped.hasEffect(MobEffects.HUNGER)) {
+            if (access.chimera$hasPart("husk:head") && target instanceof LivingEntity sapped && wasHungry) {
                 if (sapped instanceof Player victim) {
                     victim.getFoodData().setSaturation(0);
                 }
@@ -686,9 +691,10 @@ public final class ChimeraDamageEvents {
                     && target instanceof LivingEntity clawed
                     && clawed.getType() == EntityTypes.PHANTOM) {
                 // Cooldown is cleared before the bonus, so a recent hit on the phantom does not
-                // absorb it.
+                // absorb it, and after it, so the vanilla punch still lands.
                 clawed.setInvulnerableTime(0);
                 clawed.hurtServer(attacker.level(), world.damageSources().mobAttack(attacker), 4.0f);
+                clawed.setInvulnerableTime(0);
             }
             // PANDA arms: a forward sweep pushes everything in front; others than the target take 2
             if (access.chimera$hasPart("panda:arms") && target instanceof LivingEntity) {

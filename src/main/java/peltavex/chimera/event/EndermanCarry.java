@@ -16,9 +16,11 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 
 /**
@@ -41,8 +43,9 @@ public final class EndermanCarry {
     }
 
     private static InteractionResult onUseBlock(Player player, Level world, InteractionHand hand, BlockHitResult hit) {
+        // The callback runs before the game mode is checked, so players that may not build pass.
         if (world.isClientSide() || hand != InteractionHand.MAIN_HAND
-                || !(player instanceof ServerPlayer sp)) {
+                || !(player instanceof ServerPlayer sp) || !sp.mayBuild()) {
             return InteractionResult.PASS;
         }
         if (ChimeraState.getData(sp).getEquippedMob(BodyPart.ARMS) != Morph.ENDERMAN) {
@@ -59,7 +62,9 @@ public final class EndermanCarry {
             // block goes on the neighbour at the clicked face.
             BlockPos target = world.getBlockState(hitPos).canBeReplaced()
                     ? hitPos : hitPos.relative(hit.getDirection());
-            if (world.getBlockState(target).canBeReplaced() && carried.canSurvive(world, target)) {
+            // A living entity in the target space blocks the placement, so none is trapped in it.
+            if (world.getBlockState(target).canBeReplaced() && carried.canSurvive(world, target)
+                    && world.getEntitiesOfClass(LivingEntity.class, new AABB(target)).isEmpty()) {
                 world.setBlockAndUpdate(target, carried);
                 CARRIED.remove(uuid);
                 level.playSound(null, target, SoundEvents.ENDERMAN_TELEPORT, SoundSource.PLAYERS, 0.7F, 1.2F);

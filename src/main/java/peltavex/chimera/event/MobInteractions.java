@@ -187,7 +187,8 @@ public final class MobInteractions {
      */
     private static InteractionResult onUseBlock(Player player, Level world, InteractionHand hand, BlockHitResult hit) {
         if (world.isClientSide() || hand != InteractionHand.MAIN_HAND) return InteractionResult.PASS;
-        if (!(player instanceof ServerPlayer sp)) return InteractionResult.PASS;
+        // Each branch changes the clicked block, which players that may not build cannot.
+        if (!(player instanceof ServerPlayer sp) || !sp.mayBuild()) return InteractionResult.PASS;
 
         // Mooshroom head + bare hands: turn the clicked grass block into
         // mycelium and get a mushroom. Limited by a cooldown, not an item cost.

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 import peltavex.chimera.Parts;
@@ -25,7 +27,6 @@ import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.projectile.hurtingprojectile.SmallFireball;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 /** S9: ability_action runs the part in the slot, or the full set, with its cooldown and essence cost. */
@@ -71,7 +72,9 @@ class AbilityHandlerTest {
 
         Parts.wear(player, "blaze:arms");
         use(BodyPart.ARMS);
-        assertEquals(3, level.getEntitiesOfClass(SmallFireball.class, new AABB(-5, -5, -5, 5, 5, 5)).size());
+        List<SmallFireball> fireballs = level.getEntitiesOfClass(SmallFireball.class, player.getBoundingBox().inflate(5));
+        assertEquals(3, fireballs.size());
+        assertTrue(fireballs.stream().allMatch(fireball -> fireball.getZ() > player.getZ()), "all ahead of the caster");
 
         Parts.wear(player, "enderman:legs");
         player.setDeltaMovement(Vec3.ZERO); // the ram's push has run out

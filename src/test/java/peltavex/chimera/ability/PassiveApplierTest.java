@@ -65,6 +65,16 @@ class PassiveApplierTest {
         server.tick();
         assertEquals(0.0, player.getAttributeValue(Attributes.ARMOR));
         assertFalse(player.getAbilities().mayfly || player.getAbilities().flying);
+
+        // Cow legs landing from a ledge break the soft blocks around the feet.
+        wear(player, "cow:legs");
+        BlockPos grass = new BlockPos(5, 0, 0);
+        player.level().setBlock(grass.offset(1, -1, 0), Blocks.STONE.defaultBlockState(), 3);
+        player.level().setBlock(grass, Blocks.SHORT_GRASS.defaultBlockState(), 3);
+        player.setPos(6.5, 6, 0.5);
+        for (int i = 0; i < 40; i++) server.tick();
+        assertTrue(player.onGround());
+        assertTrue(player.level().isEmptyBlock(grass));
     }
 
     @Test

@@ -22,6 +22,7 @@ import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.animal.bee.Bee;
 import net.minecraft.world.entity.animal.equine.TraderLlama;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 
@@ -97,6 +98,12 @@ class TimedTrackersTest {
         assertTrue(level.getBlockState(heart).is(Blocks.CREAKING_HEART));
         server.tick();
         assertTrue(player.isAlive());
+        // In another dimension the heart left behind still counts.
+        player.setLevel(new ServerLevel(server, Level.NETHER));
+        TestHost.ticks(server, 2);
+        assertTrue(player.isAlive());
+        assertEquals(heart, CreakingHeart.getHeart(player.getUUID()));
+        player.setLevel(level);
         level.removeBlock(heart, false);
         server.tick();
         assertEquals(0, player.getHealth());

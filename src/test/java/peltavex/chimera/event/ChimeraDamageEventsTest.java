@@ -17,6 +17,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.AreaEffectCloud;
 import net.minecraft.world.entity.EntityTypes;
@@ -53,6 +54,19 @@ class ChimeraDamageEventsTest {
         wearSet(player, Morph.BOGGED);
         assertTrue(zombie.hurtServer(level, new DamageSource(DamageTypes.ARROW, new Arrow(level, player), player), 8));
         assertEquals(10, zombie.getHealth());
+        // Those of a full stray set add a magic hit of half to a slowed victim.
+        wearSet(player, Morph.STRAY);
+        zombie.setInvulnerableTime(0);
+        zombie.addEffect(new MobEffectInstance(MobEffects.SLOWNESS, 100, 0));
+        assertTrue(zombie.hurtServer(level, new DamageSource(DamageTypes.ARROW, new Arrow(level, player), player), 4));
+        assertEquals(4, zombie.getHealth());
+
+        // The thorns of two elder guardian bodies are not answered with thorns again.
+        ServerPlayer rival = TestHost.join(server);
+        wear(player, "elder_guardian:body");
+        wear(rival, "elder_guardian:body");
+        rival.attack(player);
+        assertEquals(17, rival.getHealth());
     }
 
     @Test
@@ -70,6 +84,24 @@ class ChimeraDamageEventsTest {
         PassiveApplier.toggleBall(player, level);
         player.attack(zombie);
         assertEquals(10, zombie.getHealth());
+
+        // The 3 extra of a hoglin head come on top of the punch.
+        ServerPlayer brawler = TestHost.join(server);
+        wear(brawler, "hoglin:head");
+        server.tick();
+        LivingEntity tossed = TestHost.spawn(EntityTypes.ZOMBIE, level, 1, 0, 0);
+        brawler.attack(tossed);
+        assertEquals(20 - 3 - 2, tossed.getHealth()); // a punch deals 2
+
+        // A full camel husk set feeds only on a target that was hungry before the hit.
+        wearSet(brawler, Morph.CAMEL_HUSK);
+        server.tick();
+        LivingEntity drained = TestHost.spawn(EntityTypes.ZOMBIE, level, 1, 0, 0);
+        brawler.attack(drained);
+        assertFalse(brawler.hasEffect(MobEffects.STRENGTH));
+        drained.setInvulnerableTime(0);
+        brawler.attack(drained);
+        assertTrue(brawler.hasEffect(MobEffects.STRENGTH));
     }
 
     @Test

@@ -77,8 +77,14 @@ class MobInteractionsTest {
         level.setBlock(bedrock, Blocks.BEDROCK.defaultBlockState(), 3);
         player.setShiftKeyDown(true);
         assertEquals(InteractionResult.PASS, useOn(bedrock));
+        player.getAbilities().mayBuild = false; // adventure or spectator mode
+        assertEquals(InteractionResult.PASS, useOn(stone));
+        player.getAbilities().mayBuild = true;
         assertEquals(InteractionResult.SUCCESS, useOn(stone));
         assertTrue(level.isEmptyBlock(stone));
+        // Not onto the block the player stands on, where it would fill the player's space.
+        level.setBlock(player.blockPosition().below(), Blocks.DIRT.defaultBlockState(), 3);
+        assertEquals(InteractionResult.PASS, useOn(player.blockPosition().below()));
         // Using the bedrock's top face puts the stone on it.
         assertEquals(InteractionResult.SUCCESS, useOn(bedrock));
         assertTrue(level.getBlockState(bedrock.above()).is(Blocks.STONE));
@@ -89,6 +95,9 @@ class MobInteractionsTest {
         wear(player, "cow:head", "pillager:body");
         BlockPos grass = new BlockPos(2, 0, 0);
         level.setBlock(grass, Blocks.GRASS_BLOCK.defaultBlockState(), 3);
+        player.getAbilities().mayBuild = false;
+        assertEquals(InteractionResult.PASS, useOn(grass));
+        player.getAbilities().mayBuild = true;
         assertEquals(InteractionResult.SUCCESS, useOn(grass));
         assertTrue(level.getBlockState(grass).is(Blocks.DIRT));
 

@@ -128,13 +128,12 @@ public class LivingEntity extends Entity {
     @Override
     public boolean isAlive() { return super.isAlive() && !dead && health > 0; }
 
-    /** Asks ALLOW_DAMAGE, lowers health, and at zero fires AFTER_DEATH and removes the entity. */
+    /** Asks ALLOW_DAMAGE, then the hurt cooldown absorbs the hit; lowers health, and at zero fires AFTER_DEATH and removes the entity. */
     @Override
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
-        if (!isAlive() || isInvulnerable() || invulnerableTime > 0 && !source.is(net.minecraft.world.damagesource.DamageTypes.FELL_OUT_OF_WORLD)) {
-            return false;
-        }
+        if (!isAlive() || isInvulnerable()) return false;
         if (!ServerLivingEntityEvents.ALLOW_DAMAGE.invoker().allowDamage(this, source, amount)) return false;
+        if (invulnerableTime > 0 && !source.is(net.minecraft.world.damagesource.DamageTypes.FELL_OUT_OF_WORLD)) return false;
         if (fireImmune() && source.is(net.minecraft.tags.DamageTypeTags.IS_FIRE)) return false;
         setHealth(health - amount);
         invulnerableTime = 10;

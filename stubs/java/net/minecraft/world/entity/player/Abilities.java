@@ -5,4 +5,5 @@ public class Abilities {
     public boolean flying;
     public boolean mayfly;
     public boolean instabuild;
+    public boolean mayBuild = true;
 }

@@ -67,6 +67,7 @@ public class Player extends LivingEntity {
     public FoodData getFoodData() { return foodData; }
     public ItemCooldowns getCooldowns() { return cooldowns; }
     public boolean isCreative() { return abilities.instabuild; }
+    public boolean mayBuild() { return abilities.mayBuild; }
     public boolean isSpectator() { return false; }
 
     @Override
