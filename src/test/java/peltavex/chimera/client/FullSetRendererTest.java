@@ -3,6 +3,8 @@ package peltavex.chimera.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
 
@@ -11,11 +13,13 @@ import org.junit.jupiter.api.Test;
 
 import peltavex.chimera.TestHost;
 import peltavex.chimera.client.duck.ChimeraRenderState;
+import peltavex.chimera.client.render.FullSetRenderer;
 import peltavex.chimera.morph.Morph;
 
 import net.minecraft.client.CameraType;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.SubmitNodeCollector.Submit;
 import net.minecraft.client.renderer.entity.state.AvatarRenderState;
 import net.minecraft.client.renderer.entity.state.DolphinRenderState;
@@ -26,6 +30,9 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.monster.Guardian;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -71,5 +78,25 @@ class FullSetRendererTest {
         ClientTests.wear(player, Morph.SHEEP, false);
         assertTrue(client.gameRenderer.renderLevel(1).submits.stream()
                 .anyMatch(s -> s.what() instanceof FirstPersonHandsAndItemsRenderState));
+    }
+
+    @Test
+    void aGuardianKeptIntoANewLevelBeamsAtATargetThere() throws Exception {
+        client.options.setCameraType(CameraType.THIRD_PERSON);
+        ClientTests.wear(player, Morph.GUARDIAN, true);
+        client.gameRenderer.renderLevel(1);
+        // The client moves to a new level (a dimension change), still a guardian, beaming at a pig there.
+        client.level = new ClientLevel(client.level.dimension());
+        client.player.setLevel(client.level);
+        client.level.addFreshEntity(client.player);
+        Entity pig = TestHost.spawn(EntityTypes.PIG, client.level, 3, 0, 0);
+        ChimeraClientData.setGuardianBeam(client.player.getUUID(), pig.getId());
+        client.gameRenderer.renderLevel(1);
+        Field dummies = FullSetRenderer.class.getDeclaredField("DUMMIES");
+        dummies.setAccessible(true);
+        Object dummy = ((Map<?, ?>) dummies.get(null)).get(client.player.getUUID());
+        Method entity = dummy.getClass().getDeclaredMethod("entity");
+        entity.setAccessible(true);
+        assertEquals(pig, ((Guardian) entity.invoke(dummy)).getActiveAttackTarget());
     }
 }

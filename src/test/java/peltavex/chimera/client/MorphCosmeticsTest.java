@@ -18,6 +18,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
 
 /** C7: each client tick mirrors builds onto the players and spawns the cosmetic particles. */
@@ -48,6 +49,23 @@ class MorphCosmeticsTest {
         assertEquals(0, particlesAfterTick(1, "happy_villager"));
         client.level.setBlock(new BlockPos(4, 0, 0), Blocks.CORNFLOWER.defaultBlockState(), 3);
         assertEquals(3, particlesAfterTick(1, "happy_villager"));
+    }
+
+    @Test
+    void aRecreatedMorphedPlayerGetsItsDimensionsRefreshed() {
+        ClientTests.wear(player, Morph.GOAT, true);
+        // The morphed player's entity is made again with the same UUID (as on respawn).
+        int[] refreshed = {0};
+        Player again = new Player(client.level) {
+            @Override
+            public void refreshDimensions() {
+                refreshed[0]++;
+            }
+        };
+        again.setUUID(client.player.getUUID());
+        client.level.addFreshEntity(again);
+        client.tick();
+        assertEquals(1, refreshed[0]);
     }
 
     /** After the ticks, how many of the particle the client level got in the last one (0 ticks: so far). */

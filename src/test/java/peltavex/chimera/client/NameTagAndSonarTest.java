@@ -25,6 +25,8 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
@@ -72,6 +74,24 @@ class NameTagAndSonarTest {
         client.gameRenderer.renderLevel(1);
         assertTrue(Gizmos.drawn.stream().anyMatch(g -> g.style.equals(GizmoStyle.stroke(0x5A2E82C0, 1.5F))
                 && ((AABB) g.shape.get(0)).minX == 17));
+    }
+
+    @Test
+    void aPingInDenseTerrainStillLightsEntities() {
+        client.player.setNoGravity(true);
+        // Stone in a 3D checkerboard: every stone block is exposed, over 6000 of them within a ping's reach.
+        for (int x = -16; x <= 16; x++)
+            for (int y = -16; y <= 16; y++)
+                for (int z = -16; z <= 16; z++)
+                    if ((x + y + z) % 2 == 0) client.level.setBlock(new BlockPos(x, y, z), Blocks.STONE.defaultBlockState(), 3);
+        LivingEntity pig = (LivingEntity) TestHost.spawn(EntityTypes.PIG, client.level, 3, 0, 0);
+        pig.setNoGravity(true);
+        ClientTests.wear(player, Morph.WARDEN, false, BodyPart.HEAD);
+        for (int i = 0; i < 25 && !EcholocationSonar.litEntities().containsKey(pig); i++) {
+            client.level.playSound(null, 0, 1, 0, SoundEvents.AXE_SCRAPE, SoundSource.BLOCKS, 1, 1);
+            client.tick();
+        }
+        assertTrue(EcholocationSonar.litEntities().containsKey(pig));
     }
 
     private Component nameTag(Player seen) {

@@ -64,6 +64,22 @@ class VisionTest {
     }
 
     @Test
+    void batHeadKeepsACaveAtTheCapLit() {
+        // A dark cave of three 25 x 25 stone layers: 1875 cave blocks, more than the cap of 1600.
+        for (int x = -12; x <= 12; x++)
+            for (int z = -12; z <= 12; z++)
+                for (int y : new int[] {-3, -1, 5}) client.level.setBlock(new BlockPos(x, y, z), Blocks.STONE.defaultBlockState(), 3);
+        ClientTests.wear(player, Morph.BAT, false, BodyPart.HEAD);
+        for (int i = 0; i < 50; i++) client.tick();
+        // Every tick of two more pulses the capped cave stays lit.
+        for (int i = 0; i < 50; i++) {
+            client.tick();
+            client.gameRenderer.renderLevel(1);
+            assertEquals(1600, Gizmos.drawn.size(), "tick " + i);
+        }
+    }
+
+    @Test
     void headsAndTheBallChangeTheCamera() {
         // Axolotl head under water: no water fog. Rabbit head: the water fog, and a 20% wider view.
         client.player.setNoGravity(true);

@@ -89,7 +89,7 @@ public final class BatVision {
                     if (isOre(state)) {
                         oreLit.put(cursor.immutable(), FADE_TICKS);
                     } else if (Math.abs(dx) <= caveR && Math.abs(dy) <= caveR && Math.abs(dz) <= caveR
-                            && caveLit.size() < MAX_CAVE && bordersAir(level, cursor)) {
+                            && (caveLit.size() < MAX_CAVE || caveLit.containsKey(cursor)) && bordersAir(level, cursor)) {
                         caveLit.put(cursor.immutable(), FADE_TICKS);
                     }
                 }

@@ -168,6 +168,7 @@ public final class EcholocationSonar {
         BlockPos origin = BlockPos.containing(center);
         double maxSq = (MAX_RANGE + 0.5) * (MAX_RANGE + 0.5);
 
+        scan:
         for (int dx = -SCAN_RADIUS; dx <= SCAN_RADIUS; dx++)
             for (int dy = -SCAN_RADIUS; dy <= SCAN_RADIUS; dy++)
                 for (int dz = -SCAN_RADIUS; dz <= SCAN_RADIUS; dz++) {
@@ -182,7 +183,7 @@ public final class EcholocationSonar {
                     // so the back faces of walls stay dark.
                     if (!facesSource(client, pos, blockCenter, center)) continue;
                     ping.blocks.add(new BlockEntry(pos, Math.sqrt(distSq)));
-                    if (ping.blocks.size() >= MAX_BLOCKS_PER_PING) return ping;
+                    if (ping.blocks.size() >= MAX_BLOCKS_PER_PING) break scan;
                 }
 
         // Entities are collected once when the ping is created. Ones that arrive later are not lit

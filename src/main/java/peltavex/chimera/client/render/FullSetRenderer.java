@@ -908,9 +908,11 @@ public final class FullSetRenderer {
         if (morph == null || level == null) return false;
         LivingEntity dummy = dummyFor(player.getUUID(), morph, level);
         if (dummy == null) return false;
-        // Passes false so the hand pass never steps the walk animation; the world pass already
-        // does that once per tick.
-        syncTransform(dummy, player, partialTick, false);
+        // The world pass skips the local player in first person, so the hand pass steps the walk
+        // animation once per tick unless the world pass already did.
+        boolean newTick = player.tickCount != LAST_TICK.getOrDefault(player.getUUID(), -1);
+        syncTransform(dummy, player, partialTick, newTick);
+        if (newTick) LAST_TICK.put(player.getUUID(), player.tickCount);
         EntityRenderer<?, ?> raw = minecraft.getEntityRenderDispatcher().getRenderer(dummy);
         if (raw instanceof LivingEntityRenderer<?, ?, ?> rawLiving) {
             renderLimb(rawLiving, dummy, poseStack, submits, partialTick, morph);
@@ -1085,10 +1087,10 @@ public final class FullSetRenderer {
         return cur == root ? null : cur;
     }
 
-    /** Returns the cached dummy for this player, creating a new one when the form changes. */
+    /** Returns the cached dummy for this player, creating a new one when the form or the level changes. */
     private static LivingEntity dummyFor(UUID uuid, Morph morph, ClientLevel level) {
         Dummy cached = DUMMIES.get(uuid);
-        if (cached != null && cached.mob() == morph) {
+        if (cached != null && cached.mob() == morph && (cached.entity() == null || cached.entity().level() == level)) {
             return cached.entity();
         }
         // A type that does not create a LivingEntity yields null. That null is cached too, so
@@ -1104,7 +1106,7 @@ public final class FullSetRenderer {
         return entity;
     }
 
-    /** A private, never-added dummy entity for this player+morph, recreated when the form changes.
+    /** A private, never-added dummy entity for this player+morph, recreated when the form or the level changes.
      *  Negative ids keep it apart from real entity ids. */
     private record Dummy(Morph mob, LivingEntity entity) {}
     private static final Map<UUID, Dummy> DUMMIES = new HashMap<>();

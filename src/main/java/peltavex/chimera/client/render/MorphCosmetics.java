@@ -8,6 +8,7 @@ import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.WeakHashMap;
 import java.util.function.Predicate;
 
 import peltavex.chimera.client.ChimeraClientData;
@@ -83,7 +84,7 @@ public final class MorphCosmetics {
         }
     }
 
-    private static final Map<UUID, String> lastClientFullSet = new HashMap<>();
+    private static final Map<Player, String> lastClientFullSet = new WeakHashMap<>();
     private static final Map<UUID, Boolean> lastMorphed = new HashMap<>();
 
     private static void detectMorphTransition(Minecraft client, Player p) {
@@ -138,11 +139,12 @@ public final class MorphCosmetics {
         // The hitbox depends on the full set only while morphed. An unmorphed full set counts as
         // null, so equipping a set without morphing causes no resize.
         String effective = morphed ? full : null;
-        String prev = lastClientFullSet.get(p.getUUID());
-        // The refresh runs only when the effective value changes. A player not yet in the map
-        // reads as null, so an unmorphed player never triggers a refresh on first sight.
+        String prev = lastClientFullSet.get(p);
+        // The refresh runs only when the effective value changes. A player entity not yet in the
+        // map (also a new one after respawn) reads as null, so an unmorphed player never triggers
+        // a refresh on first sight.
         if (!Objects.equals(prev, effective)) {
-            lastClientFullSet.put(p.getUUID(), effective);
+            lastClientFullSet.put(p, effective);
             p.refreshDimensions();
         }
     }

@@ -100,6 +100,7 @@ public class MorphSelectionScreen extends Screen {
         addRenderableWidget(sortButton);
 
         refreshFilter();
+        scroll = Math.min(scroll, maxScroll());
         // init can run again on the same screen; an existing selection is kept rather than reset
         // to the first entry.
         if (selected == null && !filtered.isEmpty()) {
