@@ -626,9 +626,9 @@ public final class AbilityActions {
         AABB box = player.getBoundingBox().inflate(16.0);
         for (Mob mob : level.getEntitiesOfClass(Mob.class, box)) {
             // Only animals and phantoms react. Other mobs are left alone.
-            boolean passive = mob instanceof net.minecraft.world.entity.animal.Animal
+            boolean reacts = mob instanceof net.minecraft.world.entity.animal.Animal
                     || mob.getType() == net.minecraft.world.entity.EntityTypes.PHANTOM;
-            if (!passive) continue;
+            if (!reacts) continue;
             Vec3 away = mob.position().subtract(player.position());
             // A mob on the caster's exact position is pushed along +X, because "away" has no
             // direction there.
@@ -1143,7 +1143,7 @@ public final class AbilityActions {
                 && ehit.getEntity() instanceof LivingEntity target) {
             // Fast charge is sampled once, at cast time. Changes during the channel do not resize
             // it.
-            int ticks = PassiveApplier.guardianFastCharge(player.getUUID())
+            int ticks = PassiveApplier.hasGuardianFastCharge(player.getUUID())
                     ? GUARDIAN_LASER_TICKS / 2 : GUARDIAN_LASER_TICKS;
             // Here 0 stands for "no second target". tickPendingLasers only ticks a secondary id
             // that is non-zero.
@@ -1168,7 +1168,7 @@ public final class AbilityActions {
         Vec3 eye = player.getEyePosition();
         Vec3 look = player.getLookAngle().normalize();
         LivingEntity best = null;
-        double bd = 40.0 * 40.0;
+        double bestSq = 40.0 * 40.0;
         for (LivingEntity le : level.getEntitiesOfClass(LivingEntity.class,
                 player.getBoundingBox().inflate(40.0))) {
             if (le == player || le == primary || !le.isAlive()) continue;
@@ -1178,7 +1178,7 @@ public final class AbilityActions {
             // from the player's position. Any living entity qualifies, hostile or not.
             if (v.normalize().dot(look) < 0.5) continue;            // roughly along the beam
             double d = le.distanceToSqr(player);
-            if (d < bd) { bd = d; best = le; }
+            if (d < bestSq) { bestSq = d; best = le; }
         }
         return best == null ? 0 : best.getId();
     }
@@ -1329,9 +1329,9 @@ public final class AbilityActions {
      * fangs around the caster; otherwise a straight 16-fang line along the look.
      */
     private static boolean evokerArms(ServerPlayer player, ServerLevel level) {
-        boolean morphingOrMorphed = ChimeraState.getData(player).getFullSetMob() == Morph.EVOKER;
+        boolean evokerFullSet = ChimeraState.getData(player).getFullSetMob() == Morph.EVOKER;
         // The ring needs both sneaking and the full EVOKER set. Every other case casts the line.
-        return player.isShiftKeyDown() && morphingOrMorphed
+        return player.isShiftKeyDown() && evokerFullSet
                 ? evokerFangWave(player, level) : evokerFangLine(player, level);
     }
 

@@ -624,7 +624,7 @@ public final class AttributeManager {
     /**
      * Only the four worn armor slots are checked, not the hands.
      */
-    private static final EquipmentSlot[] ARMOR = {
+    private static final EquipmentSlot[] ARMOR_SLOTS = {
             EquipmentSlot.HEAD,
             EquipmentSlot.CHEST,
             EquipmentSlot.LEGS,
@@ -635,7 +635,7 @@ public final class AttributeManager {
      * Any item in a slot counts, whether or not it is armor.
      */
     private static boolean wearsArmor(Player player) {
-        for (EquipmentSlot slot : ARMOR) {
+        for (EquipmentSlot slot : ARMOR_SLOTS) {
             if (!player.getItemBySlot(slot).isEmpty()) {
                 return true;
             }

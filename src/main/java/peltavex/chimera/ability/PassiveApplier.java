@@ -113,7 +113,7 @@ public final class PassiveApplier {
      */
     private static final double GUARDIAN_PULSE_RANGE = 50.0;
     /**
-     * Holds an absolute tickCount deadline, not a countdown. applyNewMobs drops the entry once the
+     * Holds an absolute tickCount deadline, not a countdown. applyBEMobs drops the entry once the
      * player's tickCount reaches it.
      */
     private static final Map<UUID, Integer> guardianFastCharge = new HashMap<>();
@@ -271,9 +271,9 @@ public final class PassiveApplier {
             calmHostiles(player, level); // the bat senses creatures without being detected
         }
 
-        // The chain runs on through applyNewMobs and the functions each one calls at its end.
+        // The chain runs on through applyBEMobs and the functions each one calls at its end.
         // mirror and broadcastPose run only after the whole chain.
-        applyNewMobs(player, level, head, body, arms, legs, fullSet);
+        applyBEMobs(player, level, head, body, arms, legs, fullSet);
 
         mirror(player, data, fullSet);
         // Runs after mirror and after the self-heal above, so the morphed bit and every passive
@@ -282,7 +282,7 @@ public final class PassiveApplier {
     }
 
     /** Ender Dragon, Guardian family, Enderman, Endermite, Evoker, Bogged, Breeze. */
-    private static void applyNewMobs(ServerPlayer player, ServerLevel level,
+    private static void applyBEMobs(ServerPlayer player, ServerLevel level,
                                      Morph head, Morph body, Morph arms, Morph legs, Morph fullSet) {
         UUID uuid = player.getUUID();
         // These run on every call whatever is worn, so the cooldowns keep expiring while the part
@@ -391,11 +391,11 @@ public final class PassiveApplier {
             breezeFallSmashArmed.remove(uuid);
         }
 
-        applyV3Mobs(player, level, head, body, arms, legs, fullSet);
+        applyCMobs(player, level, head, body, arms, legs, fullSet);
     }
 
     /** Camels, cat, cave spider, chicken, cod, copper golem, cow and creaking. */
-    private static void applyV3Mobs(ServerPlayer player, ServerLevel level,
+    private static void applyCMobs(ServerPlayer player, ServerLevel level,
                                     Morph head, Morph body, Morph arms, Morph legs, Morph fullSet) {
         // ---- Camel family ----
         if (body == Morph.CAMEL && legs != Morph.CAMEL) {
@@ -581,11 +581,11 @@ public final class PassiveApplier {
         // An item held in the fox mouth goes back to the inventory as soon as the fox head is off.
         // Overflow that doesn't fit is dropped.
         if (head != Morph.FOX) {
-            ChimeraData d = peltavex.chimera.data.ChimeraState.getData(player);
-            if (!d.getFoxMouth().isEmpty()) {
+            ChimeraData data = peltavex.chimera.data.ChimeraState.getData(player);
+            if (!data.getFoxMouth().isEmpty()) {
                 player.getInventory().placeItemBackInInventory(
-                        d.getFoxMouth(), net.minecraft.util.Prediction.SERVER_ONLY);
-                d.setFoxMouth(net.minecraft.world.item.ItemStack.EMPTY);
+                        data.getFoxMouth(), net.minecraft.util.Prediction.SERVER_ONLY);
+                data.setFoxMouth(net.minecraft.world.item.ItemStack.EMPTY);
                 // The saved state is marked dirty so the emptied mouth is persisted.
                 peltavex.chimera.data.ChimeraState.get(player.level().getServer()).setDirty();
             }
@@ -2692,19 +2692,19 @@ public final class PassiveApplier {
         } else {
             hoglinRamp.put(uuid, 0);
         }
-        int charged = hoglinCharged.getOrDefault(uuid, 0);
-        if (fullSet && charged > 0) {
+        int crashWindow = hoglinCharged.getOrDefault(uuid, 0);
+        if (fullSet && crashWindow > 0) {
             // A sudden stop from speed, or running into something, counts as a crash.
             boolean slammed = prevSpeed > 0.12 && speed < prevSpeed * 0.5;
             if (slammed || player.horizontalCollision) {
                 hoglinCrash(player, level);
                 hoglinCharged.remove(uuid);
             } else {
-                hoglinCharged.put(uuid, charged - 1);
+                hoglinCharged.put(uuid, crashWindow - 1);
             }
-        } else if (charged > 0) {
+        } else if (crashWindow > 0) {
             // Without the full set the charge still drains, but it never crashes.
-            hoglinCharged.put(uuid, charged - 1);
+            hoglinCharged.put(uuid, crashWindow - 1);
         }
     }
 
@@ -3399,7 +3399,7 @@ public final class PassiveApplier {
         } else {
             beeWaterPenalty.computeIfPresent(uuid, (k, t) -> t <= 1 ? null : t - 1);
         }
-        // Bee flight in clearCreativeFlight is gated on this lockout.
+        // Bee flight in updatePartFlight is gated on this lockout.
         if (player.tickCount % 10 == 0) {
             BlockPos feet = player.blockPosition();
             BlockState state = level.getBlockState(feet);
@@ -3441,7 +3441,7 @@ public final class PassiveApplier {
         guardianFastCharge.put(player.getUUID(), player.tickCount + 100);
     }
 
-    public static boolean guardianFastCharge(UUID uuid) {
+    public static boolean hasGuardianFastCharge(UUID uuid) {
         return guardianFastCharge.containsKey(uuid);
     }
 
@@ -3536,14 +3536,14 @@ public final class PassiveApplier {
             player.refreshDimensions();
         }
         // Runs after setParts, so flight is decided from the parts mirrored in this call.
-        clearCreativeFlight(player);
+        updatePartFlight(player);
     }
 
     /**
      * Outside creative and spectator, grants mayfly while a flying part combo
      * is worn and revokes it otherwise; phantom arms glide instead.
      */
-    private static void clearCreativeFlight(ServerPlayer player) {
+    private static void updatePartFlight(ServerPlayer player) {
         // Creative and spectator players keep their own flight untouched.
         if (player.isCreative() || player.isSpectator()) return;
         ChimeraEntityAccess access = (ChimeraEntityAccess) player;
@@ -3778,7 +3778,7 @@ public final class PassiveApplier {
         // Tripping needs a living non-player within 24 blocks. With none around, it tries again on
         // the next call while health stays low.
         if (player.getHealth() <= SHADOW_THRESHOLD && !shadowCooldown.containsKey(uuid)) {
-            LivingEntity nearest = nearestHostile(player, level, 24.0);
+            LivingEntity nearest = nearestNonPlayer(player, level, 24.0);
             if (nearest != null) {
                 shadowVanish.put(uuid, SHADOW_VANISH_TICKS);
                 shadowTarget.put(uuid, nearest.getId());
@@ -3830,10 +3830,10 @@ public final class PassiveApplier {
         int ticks = vexCrouch.merge(uuid, 1, Integer::sum);
         if (ticks < VEX_CROUCH_TICKS) return;
         vexCrouch.remove(uuid);
-        // The 400-tick (20 s) cooldown starts at the summon and counts down in applyNewMobs, worn
+        // The 400-tick (20 s) cooldown starts at the summon and counts down in applyBEMobs, worn
         // or not.
         vexCooldown.put(uuid, VEX_COOLDOWN);
-        LivingEntity prey = nearestHostile(player, level, 24.0);
+        LivingEntity prey = nearestNonPlayer(player, level, 24.0);
         for (int i = 0; i < 3; i++) {
             net.minecraft.world.entity.monster.Vex vex =
                     net.minecraft.world.entity.EntityTypes.VEX.create(
@@ -3855,7 +3855,7 @@ public final class PassiveApplier {
      * Any living entity except players counts, hostile or not, as long as it is strictly inside
      * range.
      */
-    private static LivingEntity nearestHostile(ServerPlayer player, ServerLevel level, double range) {
+    private static LivingEntity nearestNonPlayer(ServerPlayer player, ServerLevel level, double range) {
         LivingEntity best = null;
         double bestSq = range * range;
         AABB box = player.getBoundingBox().inflate(range);

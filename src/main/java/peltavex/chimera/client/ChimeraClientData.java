@@ -56,14 +56,14 @@ public final class ChimeraClientData {
     public static void setLocalBalled(boolean balled) { localBalled = balled; }
 
     /** Overwrites the local player's state with the synced values. */
-    public static void update(List<String> owned, Map<String, String> equippedSlots, int e, int max,
+    public static void update(List<String> owned, Map<String, String> equippedSlots, int newEssence, int max,
                               Map<String, Integer> cds) {
         // Copied so later changes to the caller's list do not show here; List.copyOf rejects null
         // elements.
         ownedParts = List.copyOf(owned);
         // Slot keys that BodyPart does not recognise are dropped.
         equipped = toSlotMap(equippedSlots);
-        essence = e;
+        essence = newEssence;
         maxEssence = max;
         // Cleared and refilled rather than replaced, because getCooldowns() hands out this same
         // map as a live view.

@@ -84,9 +84,9 @@ public class DragonHitboxPart extends Entity {
     @Override
     public void tick() {
         if (this.level() instanceof ServerLevel) {
-            Player o = owner();
+            Player owner = owner();
             // A part whose owner is gone, dead or no longer wearing the full Dragon set is discarded.
-            if (o == null || !o.isAlive() || !"ender_dragon".equals(((ChimeraEntityAccess) o).chimera$fullSet())) {
+            if (owner == null || !owner.isAlive() || !"ender_dragon".equals(((ChimeraEntityAccess) owner).chimera$fullSet())) {
                 this.discard();
             }
         } else if (this.isInterpolating()) {

@@ -193,7 +193,7 @@ public final class ChimeraDamageEvents {
                 return false;
             }
             // full-set CREAKING: immune to everything but the void; hits flash the creaking heart
-            Morph headM = data.getEquippedMob(BodyPart.HEAD);
+            Morph head = data.getEquippedMob(BodyPart.HEAD);
             if (fullSet == Morph.CREAKING && !source.is(DamageTypes.FELL_OUT_OF_WORLD)) {
                 // Only hits from an entity or a projectile flash the heart. Environmental damage
                 // is cancelled silently.
@@ -203,7 +203,7 @@ public final class ChimeraDamageEvents {
                 return false;
             }
             // CREAKING head: immune to projectiles
-            if (headM == Morph.CREAKING && source.is(DamageTypeTags.IS_PROJECTILE)) {
+            if (head == Morph.CREAKING && source.is(DamageTypeTags.IS_PROJECTILE)) {
                 return false;
             }
             // CREAKING body: halves damage that armour can stop, except fire and explosions
@@ -222,7 +222,7 @@ public final class ChimeraDamageEvents {
                 }
             }
             // COPPER_GOLEM head: lightning fully heals; the full set also resets oxidation and overclocks
-            if (headM == Morph.COPPER_GOLEM && source.is(DamageTypeTags.IS_LIGHTNING)) {
+            if (head == Morph.COPPER_GOLEM && source.is(DamageTypeTags.IS_LIGHTNING)) {
                 player.setHealth(player.getMaxHealth());
 
                 if (fullSet == Morph.COPPER_GOLEM) {
@@ -308,7 +308,7 @@ public final class ChimeraDamageEvents {
                 return false;
             }
             // PARCHED head: immune to fire as well
-            if (headM == Morph.PARCHED && source.is(DamageTypeTags.IS_FIRE)) {
+            if (head == Morph.PARCHED && source.is(DamageTypeTags.IS_FIRE)) {
                 player.setRemainingFireTicks(0);
                 return false;
             }
@@ -329,9 +329,9 @@ public final class ChimeraDamageEvents {
                 // The hit is not cancelled, so this lowers health once and then the normal damage
                 // applies on top. Example: health 20 and amount 4 gives 16 here, then the regular
                 // 4 (less armour) is taken as well.
-                float extra = player.getHealth() - amount;
-                if (extra > 0.0f) {
-                    player.setHealth(extra);
+                float newHealth = player.getHealth() - amount;
+                if (newHealth > 0.0f) {
+                    player.setHealth(newHealth);
                 }
             }
             // PARROT body (not full set): hits knock the player out of the air and slow them
@@ -406,9 +406,9 @@ public final class ChimeraDamageEvents {
                         && smiteLevel(smiter) > 0) {
                     // The hit is not cancelled, so this 20 % is taken on top of the normal damage.
                     // Example: amount 10 removes 2 here before the regular 10.
-                    float extra = player.getHealth() - amount * 0.2f;
-                    if (extra > 0.0f) {
-                        player.setHealth(extra);
+                    float newHealth = player.getHealth() - amount * 0.2f;
+                    if (newHealth > 0.0f) {
+                        player.setHealth(newHealth);
                     }
                 }
             }
@@ -1020,14 +1020,14 @@ public final class ChimeraDamageEvents {
      */
     private static void summonProtectiveRaid(ServerPlayer player, ServerLevel level) {
         // any banner in the inventory raises the base count
-        boolean hasFlag = false;
+        boolean hasBanner = false;
         net.minecraft.world.entity.player.Inventory inv = player.getInventory();
-        for (int i = 0; i < inv.getContainerSize() && !hasFlag; i++) {
-            hasFlag = inv.getItem(i).getItem() instanceof net.minecraft.world.item.BannerItem;
+        for (int i = 0; i < inv.getContainerSize() && !hasBanner; i++) {
+            hasBanner = inv.getItem(i).getItem() instanceof net.minecraft.world.item.BannerItem;
         }
         // Difficulty ids run from 0 for peaceful to 3 for hard. Example: with a banner on hard, 4
         // + 3 * 2 = 10; with no banner on peaceful, the count is 2. The count is always even.
-        int count = (hasFlag ? 4 : 2) + level.getDifficulty().getId() * 2;
+        int count = (hasBanner ? 4 : 2) + level.getDifficulty().getId() * 2;
         // the raiders target the nearest living non-player within 32 blocks
         net.minecraft.world.entity.LivingEntity foe = null;
         // This starts at 32² = 1024, so box corners further than 32 blocks are never chosen.

@@ -125,11 +125,11 @@ public final class MobInteractions {
             held.shrink(1);
             sp.removeEffect(MobEffects.WEAKNESS);
             // 6000 ticks is five minutes at 20 ticks per second. Amplifier 0 is level I.
-            int cure = 6000;
-            sp.addEffect(new MobEffectInstance(MobEffects.STRENGTH, cure, 0));
-            sp.addEffect(new MobEffectInstance(MobEffects.RESISTANCE, cure, 0));
-            sp.addEffect(new MobEffectInstance(MobEffects.SPEED, cure, 0));
-            sp.addEffect(new MobEffectInstance(MobEffects.HERO_OF_THE_VILLAGE, cure, 0));
+            int buffTicks = 6000;
+            sp.addEffect(new MobEffectInstance(MobEffects.STRENGTH, buffTicks, 0));
+            sp.addEffect(new MobEffectInstance(MobEffects.RESISTANCE, buffTicks, 0));
+            sp.addEffect(new MobEffectInstance(MobEffects.SPEED, buffTicks, 0));
+            sp.addEffect(new MobEffectInstance(MobEffects.HERO_OF_THE_VILLAGE, buffTicks, 0));
             sp.level().playSound(null, sp.getX(), sp.getY(), sp.getZ(),
                     SoundEvents.ZOMBIE_VILLAGER_CURE, SoundSource.PLAYERS, 1f, 1f);
             return InteractionResult.SUCCESS;
@@ -180,7 +180,7 @@ public final class MobInteractions {
     }
 
     // Transient per-player cooldowns (game time at which each is ready again).
-    private static final Map<UUID, Long> moobloomReady = new HashMap<>();
+    private static final Map<UUID, Long> mooshroomReady = new HashMap<>();
 
     /**
      * Each branch needs a different head, so at most one of them can match a click.
@@ -196,11 +196,11 @@ public final class MobInteractions {
                 && sp.getMainHandItem().isEmpty()
                 && world.getBlockState(hit.getBlockPos()).is(Blocks.GRASS_BLOCK)) {
             long now = world.getGameTime();
-            Long ready = moobloomReady.get(sp.getUUID());
+            Long ready = mooshroomReady.get(sp.getUUID());
             // During cooldown the click passes on to normal handling. The cooldown is stored
             // before the block changes.
             if (ready != null && now < ready) return InteractionResult.PASS;
-            moobloomReady.put(sp.getUUID(), now + 200L);
+            mooshroomReady.put(sp.getUUID(), now + 200L);
 
             world.setBlockAndUpdate(hit.getBlockPos(), Blocks.MYCELIUM.defaultBlockState());
 
@@ -219,11 +219,11 @@ public final class MobInteractions {
         if (ChimeraState.getData(sp).getEquippedMob(BodyPart.HEAD) == Morph.SHEEP
                 && sp.getMainHandItem().isEmpty()) {
             BlockState grazed = world.getBlockState(hit.getBlockPos());
-            boolean tallGrass = grazed.is(Blocks.SHORT_GRASS) || grazed.is(Blocks.TALL_GRASS)
+            boolean grassPlant = grazed.is(Blocks.SHORT_GRASS) || grazed.is(Blocks.TALL_GRASS)
                     || grazed.is(Blocks.FERN);
             // Any other block falls through and ends as PASS.
-            if (tallGrass || grazed.is(Blocks.GRASS_BLOCK)) {
-                if (tallGrass) {
+            if (grassPlant || grazed.is(Blocks.GRASS_BLOCK)) {
+                if (grassPlant) {
                     world.removeBlock(hit.getBlockPos(), false);
                 } else {
                     world.setBlockAndUpdate(hit.getBlockPos(), Blocks.DIRT.defaultBlockState());

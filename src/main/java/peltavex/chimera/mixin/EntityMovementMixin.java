@@ -30,7 +30,7 @@ public abstract class EntityMovementMixin {
      * honey no longer change speed for these parts.
      */
     @Inject(method = "getBlockSpeedFactor", at = @At("HEAD"), cancellable = true)
-    private void chimera$endermiteSpeed(CallbackInfoReturnable<Float> cir) {
+    private void chimera$ignoreBlockSpeedFactor(CallbackInfoReturnable<Float> cir) {
         // The hook runs for every Entity, but only ChimeraEntityAccess carriers have parts; any
         // other entity keeps the vanilla behaviour.
         if (!((Object) this instanceof ChimeraEntityAccess access)) {
@@ -65,7 +65,7 @@ public abstract class EntityMovementMixin {
      * match. Any other block still slows the entity as usual.
      */
     @Inject(method = "makeStuckInBlock", at = @At("HEAD"), cancellable = true)
-    private void chimera$endermiteCobweb(BlockState blockState, Vec3 speedMultiplier, CallbackInfo ci) {
+    private void chimera$ignoreStuckInBlock(BlockState blockState, Vec3 speedMultiplier, CallbackInfo ci) {
         if (!((Object) this instanceof ChimeraEntityAccess access)) {
             return;
         }

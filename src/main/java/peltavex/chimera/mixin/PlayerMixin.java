@@ -41,7 +41,7 @@ public abstract class PlayerMixin {
      * overriding both.
      */
     @Inject(method = "getDestroySpeed", at = @At("RETURN"), cancellable = true)
-    private void chimera$pigHarvestSpeed(BlockState state, CallbackInfoReturnable<Float> cir) {
+    private void chimera$harvestSpeed(BlockState state, CallbackInfoReturnable<Float> cir) {
         if (!((Object) this instanceof ChimeraEntityAccess access)) {
             return;
         }

@@ -133,15 +133,15 @@ public final class ChimeraNetworking {
                 },
                 buf -> {
                     // Each collection is read as a VarInt count followed by that many entries.
-                    int no = buf.readVarInt();
-                    List<String> owned = new ArrayList<>(no);
-                    for (int i = 0; i < no; i++) owned.add(buf.readUtf());
-                    Map<String, String> eq = readStringMap(buf);
-                    int ess = buf.readVarInt(), max = buf.readVarInt();
-                    int nc = buf.readVarInt();
-                    Map<String, Integer> cd = new HashMap<>();
-                    for (int i = 0; i < nc; i++) cd.put(buf.readUtf(), buf.readVarInt());
-                    return new SyncDataPayload(owned, eq, ess, max, cd);
+                    int ownedCount = buf.readVarInt();
+                    List<String> owned = new ArrayList<>(ownedCount);
+                    for (int i = 0; i < ownedCount; i++) owned.add(buf.readUtf());
+                    Map<String, String> equipped = readStringMap(buf);
+                    int essence = buf.readVarInt(), max = buf.readVarInt();
+                    int cooldownCount = buf.readVarInt();
+                    Map<String, Integer> cooldowns = new HashMap<>();
+                    for (int i = 0; i < cooldownCount; i++) cooldowns.put(buf.readUtf(), buf.readVarInt());
+                    return new SyncDataPayload(owned, equipped, essence, max, cooldowns);
                 });
 
         @Override public Type<? extends CustomPacketPayload> type() { return TYPE; }

@@ -178,7 +178,7 @@ public final class FullSetRenderer {
     /** Raises the zombie's arms for a while. */
     public static void triggerLocalZombieCall() {
         Player player = Minecraft.getInstance().player;
-        if (player != null) HUSK_AGGRO.put(player.getUUID(), 30);
+        if (player != null) ZOMBIE_AGGRO.put(player.getUUID(), 30);
     }
 
     /** Queues world submits for every player currently morphed into a mob. */
@@ -316,20 +316,20 @@ public final class FullSetRenderer {
                     || dummy.getType() == net.minecraft.world.entity.EntityTypes.ZOMBIE
                     || dummy.getType() == net.minecraft.world.entity.EntityTypes.ZOMBIE_VILLAGER
                     || dummy.getType() == net.minecraft.world.entity.EntityTypes.ZOMBIFIED_PIGLIN) {
-                HUSK_AGGRO.put(uuid, 20);
+                ZOMBIE_AGGRO.put(uuid, 20);
             } else if (dummy.getType() == net.minecraft.world.entity.EntityTypes.POLAR_BEAR) {
                 BEAR_STAND.put(uuid, BEAR_STAND_TICKS);
             } else if (dummy.getType() == net.minecraft.world.entity.EntityTypes.PIGLIN
                     || dummy.getType() == net.minecraft.world.entity.EntityTypes.PIGLIN_BRUTE) {
                 PIGLIN_ATTACK.put(uuid, 10);
             } else if (dummy.getType() == net.minecraft.world.entity.EntityTypes.PARCHED) {
-                PARCHED_AGGRO.put(uuid, 20);
+                SKELETON_AGGRO.put(uuid, 20);
             } else if (dummy.getType() == net.minecraft.world.entity.EntityTypes.RAVAGER) {
                 RAVAGER_ATTACK.put(uuid, 10);
             } else if (dummy.getType() == net.minecraft.world.entity.EntityTypes.SKELETON
                     || dummy.getType() == net.minecraft.world.entity.EntityTypes.STRAY
                     || dummy.getType() == net.minecraft.world.entity.EntityTypes.WITHER_SKELETON) {
-                PARCHED_AGGRO.put(uuid, 20);
+                SKELETON_AGGRO.put(uuid, 20);
             } else if (dummy.getType() == net.minecraft.world.entity.EntityTypes.WOLF) {
                 WOLF_SNARL.put(uuid, 20);
             } else if (dummy.getType() == net.minecraft.world.entity.EntityTypes.VEX) {
@@ -439,12 +439,12 @@ public final class FullSetRenderer {
             countDown(GHAST_CHARGE, uuid);
             countDown(HOGLIN_ATTACK, uuid);
             countDown(GOLEM_ATTACK, uuid);
-            countDown(HUSK_AGGRO, uuid);
+            countDown(ZOMBIE_AGGRO, uuid);
             countDown(HORSE_REAR, uuid);
             countDown(PANDA_ROLL, uuid);
             countDown(BEAR_STAND, uuid);
             countDown(PIGLIN_ATTACK, uuid);
-            countDown(PARCHED_AGGRO, uuid);
+            countDown(SKELETON_AGGRO, uuid);
             countDown(RABBIT_HOP, uuid);
             countDown(RAVAGER_ROAR, uuid);
             countDown(RAVAGER_ATTACK, uuid);
@@ -538,9 +538,9 @@ public final class FullSetRenderer {
         // Deltas between the last two ticks, not per frame, so they stay steady between ticks.
         // motion is the horizontal speed in blocks per tick.
         double verticalMotion = player.getY() - player.yo;
-        double horizontalMotion = player.getX() - player.xo;
+        double deltaX = player.getX() - player.xo;
         double deltaZ = player.getZ() - player.zo;
-        double motion = Math.sqrt(horizontalMotion * horizontalMotion + deltaZ * deltaZ);
+        double motion = Math.sqrt(deltaX * deltaX + deltaZ * deltaZ);
         if (state instanceof GoatRenderState goat) {
             // Ram: the head tilts forward and back over GOAT_RAM_TICKS.
             Integer left = GOAT_RAM.get(player.getUUID());
@@ -614,9 +614,9 @@ public final class FullSetRenderer {
             applyIllusionerAnimation(illusioner, player);
         } else if (state instanceof ZombieRenderState zombie) {
             // Raise the arms while the aggro timer runs or the wearer attacks or uses an item.
-            zombie.isAggressive = HUSK_AGGRO.containsKey(player.getUUID()) || player.isSwinging() || player.isUsingItem();
+            zombie.isAggressive = ZOMBIE_AGGRO.containsKey(player.getUUID()) || player.isSwinging() || player.isUsingItem();
         } else if (state instanceof ZombifiedPiglinRenderState zpig) {
-            zpig.isAggressive = HUSK_AGGRO.containsKey(player.getUUID()) || player.isSwinging() || player.isUsingItem();
+            zpig.isAggressive = ZOMBIE_AGGRO.containsKey(player.getUUID()) || player.isSwinging() || player.isUsingItem();
         } else if (state instanceof TurtleRenderState turtle) {
             turtle.isOnLand = player.onGround() && !player.isInWater();
             turtle.isLayingEgg = false;
@@ -745,7 +745,7 @@ public final class FullSetRenderer {
         } else if (state instanceof SkeletonRenderState skeleton) {
             // Bow pose while holding a bow; raised arms while the aggro timer runs or swinging.
             skeleton.isHoldingBow = player.getMainHandItem().getItem() instanceof BowItem;
-            skeleton.isAggressive = PARCHED_AGGRO.containsKey(player.getUUID()) || player.isSwinging();
+            skeleton.isAggressive = SKELETON_AGGRO.containsKey(player.getUUID()) || player.isSwinging();
         } else if (state instanceof RabbitRenderState rabbit) {
             // Hop progress over RABBIT_HOP_TICKS plus the hop animation started in driveMobAnimation.
             UUID uuid = player.getUUID();
@@ -862,10 +862,10 @@ public final class FullSetRenderer {
             dummy.setItemSlot(slot, player.getItemBySlot(slot));
         }
         // Copy the player's swing state onto the dummy through the mixin accessors.
-        LivingEntity.SwingState daSwing = ((SwingStateAccessor) (Object) player).chimera$getSwingState();
-        LivingEntity.SwingState daDummySwing = ((SwingStateAccessor) (Object) dummy).chimera$getSwingState();
-        SwingStateFieldAccessor src = (SwingStateFieldAccessor) (Object) daSwing;
-        SwingStateFieldAccessor dst = (SwingStateFieldAccessor) (Object) daDummySwing;
+        LivingEntity.SwingState playerSwing = ((SwingStateAccessor) (Object) player).chimera$getSwingState();
+        LivingEntity.SwingState dummySwing = ((SwingStateAccessor) (Object) dummy).chimera$getSwingState();
+        SwingStateFieldAccessor src = (SwingStateFieldAccessor) (Object) playerSwing;
+        SwingStateFieldAccessor dst = (SwingStateFieldAccessor) (Object) dummySwing;
         dst.chimera$setCurrentSwing(src.chimera$getCurrentSwing());
         dst.chimera$setTicks(src.chimera$getTicks());
         dst.chimera$setOldAnimation(src.chimera$getOldAnimation());
@@ -959,7 +959,7 @@ public final class FullSetRenderer {
      * {@link #FIRST_PERSON_ARM_SCALE}.
      */
     private static void submitLimb(ModelPart limb, PoseStack poseStack, SubmitNodeCollector submits,
-                                   RenderType renderType, boolean negateXY, boolean scaleNeutral) {
+                                   RenderType renderType, boolean leftSide, boolean paired) {
         if (limb == null) return;
         // Measure the bounds in the rest pose, then restore the animated pose.
         net.minecraft.client.model.geom.PartPose posed = limb.storePose();
@@ -968,24 +968,24 @@ public final class FullSetRenderer {
         // The same flip as the last scale below, so the bounds are in the space the part is drawn
         // in.
         unit.scale(-1f, -1f, 1f); // entity model space
-        final float[] b = {Float.MAX_VALUE, Float.MAX_VALUE, Float.MAX_VALUE,
+        final float[] bounds = {Float.MAX_VALUE, Float.MAX_VALUE, Float.MAX_VALUE,
                 -Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE};
         limb.getExtentsForGui(unit, v -> {
-            b[0] = Math.min(b[0], v.x()); b[1] = Math.min(b[1], v.y()); b[2] = Math.min(b[2], v.z());
-            b[3] = Math.max(b[3], v.x()); b[4] = Math.max(b[4], v.y()); b[5] = Math.max(b[5], v.z());
+            bounds[0] = Math.min(bounds[0], v.x()); bounds[1] = Math.min(bounds[1], v.y()); bounds[2] = Math.min(bounds[2], v.z());
+            bounds[3] = Math.max(bounds[3], v.x()); bounds[4] = Math.max(bounds[4], v.y()); bounds[5] = Math.max(bounds[5], v.z());
         });
         limb.loadPose(posed);
         // The bounds start inverted, so min above max means no vertex was visited and the part is
         // skipped.
-        if (b[0] > b[3]) return;
+        if (bounds[0] > bounds[3]) return;
         net.minecraft.client.model.geom.PartPose rest = limb.getInitialPose();
         // Damp the animated deviation from the rest pose (pitch inverted).
         limb.xRot = rest.xRot() - (limb.xRot - rest.xRot()) * LIMB_SWING_DAMP;
         limb.yRot = rest.yRot() + (limb.yRot - rest.yRot()) * LIMB_SWING_DAMP;
         limb.zRot = rest.zRot() + (limb.zRot - rest.zRot()) * LIMB_SWING_DAMP;
-        float cx = (b[0] + b[3]) * 0.5f, cz = (b[2] + b[5]) * 0.5f;
-        float h = Math.max(b[4] - b[1], 0.0001f);                       // length along Y
-        float rw = Math.max(b[3] - b[0], b[5] - b[2]);                  // widest cross-section
+        float cx = (bounds[0] + bounds[3]) * 0.5f, cz = (bounds[2] + bounds[5]) * 0.5f;
+        float h = Math.max(bounds[4] - bounds[1], 0.0001f);                       // length along Y
+        float rw = Math.max(bounds[3] - bounds[0], bounds[5] - bounds[2]);                  // widest cross-section
         float sy, s, topY;
         if (h >= rw) {
             // Long limb: scale the cross-section to LIMB_THICKNESS, keep the length in bounds,
@@ -994,21 +994,21 @@ public final class FullSetRenderer {
             // The cross-section scale may differ from the length scale by at most a factor of 2
             // either way.
             s = Mth.clamp(LIMB_THICKNESS / Math.max(rw, 0.0001f), sy / LIMB_MAX_STRETCH, sy * LIMB_MAX_STRETCH);
-            topY = b[1];
+            topY = bounds[1];
         } else {
             // Wide part: one uniform factor, centered.
             sy = s = LIMB_FIT_SIZE / rw;
-            topY = (b[1] + b[4]) * 0.5f;
+            topY = (bounds[1] + bounds[4]) * 0.5f;
         }
         poseStack.pushPose();
-        float side = negateXY ? -1f : 1f;
+        float side = leftSide ? -1f : 1f;
         // Paired paws sit mirrored at ±0.36; a single limb sits at 0.35 on the right.
-        float out = scaleNeutral ? 0.36f * side : 0.35f;
-        poseStack.translate(out, scaleNeutral ? -0.3 : -0.28, -0.75);
-        poseStack.rotate(Axis.ZP.rotationDegrees(scaleNeutral ? 18f * side : -40f));
-        poseStack.rotate(Axis.XP.rotationDegrees(scaleNeutral ? 160f : 90f));
-        poseStack.rotate(Axis.YP.rotationDegrees(scaleNeutral ? 10f * side : 20f));
-        float fit = scaleNeutral ? 1.0f : FIRST_PERSON_ARM_SCALE;
+        float out = paired ? 0.36f * side : 0.35f;
+        poseStack.translate(out, paired ? -0.3 : -0.28, -0.75);
+        poseStack.rotate(Axis.ZP.rotationDegrees(paired ? 18f * side : -40f));
+        poseStack.rotate(Axis.XP.rotationDegrees(paired ? 160f : 90f));
+        poseStack.rotate(Axis.YP.rotationDegrees(paired ? 10f * side : 20f));
+        float fit = paired ? 1.0f : FIRST_PERSON_ARM_SCALE;
         poseStack.scale(s * fit, sy * fit, s * fit);
         // Moves the top centre of the flipped bounds (the centre for wide parts) onto the hand
         // position.
@@ -1131,7 +1131,7 @@ public final class FullSetRenderer {
     /** Remaining animation ticks of an iron golem's attack, per player. */
     private static final Map<UUID, Integer> GOLEM_ATTACK = new HashMap<>();
     /** Remaining ticks of zombie-family raised arms, per player. */
-    private static final Map<UUID, Integer> HUSK_AGGRO = new HashMap<>();
+    private static final Map<UUID, Integer> ZOMBIE_AGGRO = new HashMap<>();
     /** Remaining animation ticks of a horse-family rear up, per player. */
     private static final Map<UUID, Integer> HORSE_REAR = new HashMap<>();
     private static final int HORSE_REAR_TICKS = 16;
@@ -1148,7 +1148,7 @@ public final class FullSetRenderer {
     /** Remaining animation ticks of a piglin's melee attack, per player. */
     private static final Map<UUID, Integer> PIGLIN_ATTACK = new HashMap<>();
     /** Remaining ticks of a skeleton-family raised-weapon pose, per player. */
-    private static final Map<UUID, Integer> PARCHED_AGGRO = new HashMap<>();
+    private static final Map<UUID, Integer> SKELETON_AGGRO = new HashMap<>();
     // Pose-driven looping animations, one AnimationState per player (see anim()).
     private static final Map<UUID, AnimationState> ARMADILLO_ROLL = new HashMap<>();
     private static final Map<UUID, AnimationState> BAT_REST = new HashMap<>();

@@ -272,9 +272,9 @@ public class MorphSelectionScreen extends Screen {
             if (!selected.offers(slot)) {
                 continue;
             }
-            Component head = Component.translatable("chimera.slot." + slot.key()).append(": ")
+            Component partLine = Component.translatable("chimera.slot." + slot.key()).append(": ")
                     .append(Component.translatable(selected.partTranslationKey(slot)));
-            for (FormattedCharSequence line : font.split(head, dw)) {
+            for (FormattedCharSequence line : font.split(partLine, dw)) {
                 graphics.text(font, line, PANEL_X + 6, dy, 0xFFCCCCCC, false);
                 // Each wrapped line advances 10px, with 2px extra between parts.
                 dy += 10;
