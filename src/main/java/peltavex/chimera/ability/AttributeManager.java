@@ -145,7 +145,7 @@ public final class AttributeManager {
         set(player, Attributes.MAX_HEALTH, ID_HEALTH, healthDelta, AttributeModifier.Operation.ADD_VALUE);
 
         // An arms attack of 0 or less means no modifier, rather than a zero bonus.
-        Double attack = armsMob != null && armsMob.getArmsAttack() > 0 ? (double) armsMob.getArmsAttack() : null;
+        Double attack = armsMob != null && armsMob.getArmsAttack() > 0 ? armsMob.getArmsAttack() : null;
         set(player, Attributes.ATTACK_DAMAGE, ID_ATTACK, attack, AttributeModifier.Operation.ADD_VALUE);
 
         // The same +2.0 goes on block and entity reach.
@@ -203,14 +203,14 @@ public final class AttributeManager {
         // A legs speed of 0 or less means no modifier. The value is a fraction of base speed, so
         // 0.2 means +20%.
         Double legsSpeed = legsMob != null && legsMob.getLegsSpeed() > 0
-                ? (double) legsMob.getLegsSpeed() : null;
+                ? legsMob.getLegsSpeed() : null;
         set(player, Attributes.MOVEMENT_SPEED, ID_LEGS_SPEED,
                 legsSpeed, AttributeModifier.Operation.ADD_MULTIPLIED_BASE);
 
         // These ids differ from the enderman reach ids, so an enderman body and a reaching arms
         // morph add together.
         Double armsReach = armsMob != null && armsMob.getArmsReach() > 0
-                ? (double) armsMob.getArmsReach() : null;
+                ? armsMob.getArmsReach() : null;
         set(player, Attributes.BLOCK_INTERACTION_RANGE, ID_ARMS_REACH_BLOCK_GEN,
                 armsReach, AttributeModifier.Operation.ADD_VALUE);
         set(player, Attributes.ENTITY_INTERACTION_RANGE, ID_ARMS_REACH_ENTITY_GEN,

@@ -34,7 +34,7 @@ public class DragonHitboxPart extends Entity {
     private Player ownerCache;
 
     public DragonHitboxPart(EntityType<?> type, Level level) {
-        super((EntityType) type, level);
+        super(type, level);
         // No physics and no gravity, so only the manager's setPos calls move the part.
         this.noPhysics = true;
         this.setNoGravity(true);
@@ -56,7 +56,7 @@ public class DragonHitboxPart extends Entity {
         // The cached owner is reused until it is removed; after that the synced id is resolved
         // again.
         if (ownerCache != null && !ownerCache.isRemoved()) return ownerCache;
-        int id = (Integer) this.entityData.get(DATA_OWNER_ID);
+        int id = this.entityData.get(DATA_OWNER_ID);
         // -1 is the unset default from defineSynchedData.
         if (id >= 0 && this.level().getEntity(id) instanceof Player p) {
             ownerCache = p;
@@ -98,7 +98,7 @@ public class DragonHitboxPart extends Entity {
     @Override
     public boolean isPickable() {
         // Hittable, except to the local player they belong to.
-        return !this.isRemoved() && (Integer) this.entityData.get(DATA_OWNER_ID) != localViewerId;
+        return !this.isRemoved() && this.entityData.get(DATA_OWNER_ID) != localViewerId;
     }
 
     @Override

@@ -13,7 +13,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.entity.Entity;
 
 /**
  * A mob killed by a player may unlock a random body part of that mob's
@@ -27,9 +26,8 @@ public final class AcquisitionHandler {
     public static void register() {
         // Only kills credited to a player count. The source's responsible entity is used, so a
         // player's projectile kill also qualifies.
-        ServerLivingEntityEvents.AFTER_DEATH.register((ServerLivingEntityEvents.AfterDeath) (entity, source) -> {
-            Entity attacker = source.getEntity();
-            if (!(attacker instanceof ServerPlayer player)) {
+        ServerLivingEntityEvents.AFTER_DEATH.register((entity, source) -> {
+            if (!(source.getEntity() instanceof ServerPlayer player)) {
                 return;
             }
             // Entity types with no morph never roll.

@@ -34,14 +34,12 @@ import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ConversionParams;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.golem.IronGolem;
 import net.minecraft.world.entity.monster.skeleton.AbstractSkeleton;
-import net.minecraft.world.entity.monster.zombie.ZombieVillager;
 import net.minecraft.world.entity.monster.zombie.ZombifiedPiglin;
 import net.minecraft.world.entity.npc.villager.Villager;
 import net.minecraft.world.entity.player.Player;
@@ -142,8 +140,7 @@ public final class ChimeraDamageEvents {
             }
             // ELDER_GUARDIAN body: melee attackers take 3 thorns damage
             if (body == Morph.ELDER_GUARDIAN) {
-                Entity directEntity = source.getDirectEntity();
-                if (directEntity instanceof LivingEntity attacker && attacker != player
+                if (source.getDirectEntity() instanceof LivingEntity attacker && attacker != player
                         && !source.is(DamageTypeTags.IS_PROJECTILE) && !source.is(DamageTypes.THORNS)) {
                     attacker.hurtServer(level, level.damageSources().thorns(player), 3.0f);
                 }
@@ -387,8 +384,7 @@ public final class ChimeraDamageEvents {
             }
             // full-set SILVERFISH: 50% chance to call two silverfish on a living attacker
             if (fullSet == Morph.SILVERFISH) {
-                Entity sourceEntity = source.getEntity();
-                if (sourceEntity instanceof LivingEntity aggressor
+                if (source.getEntity() instanceof LivingEntity aggressor
                         && player.getRandom().nextFloat() < 0.5f) {
                     PassiveApplier.summonSilverfishAllies(player, level, 2, aggressor);
                 }
@@ -401,8 +397,7 @@ public final class ChimeraDamageEvents {
             }
             // SKELETON or STRAY body: smite weapons deal a fifth extra
             if (body == Morph.SKELETON || body == Morph.STRAY) {
-                Entity directEntity = source.getDirectEntity();
-                if (directEntity instanceof LivingEntity smiter && smiter != player
+                if (source.getDirectEntity() instanceof LivingEntity smiter && smiter != player
                         && smiteLevel(smiter) > 0) {
                     // The hit is not cancelled, so this 20 % is taken on top of the normal damage.
                     // Example: amount 10 removes 2 here before the regular 10.
@@ -451,8 +446,7 @@ public final class ChimeraDamageEvents {
             }
             // full-set VILLAGER: nearby iron golems target a non-player attacker
             if (fullSet == Morph.VILLAGER) {
-                Entity sourceEntity = source.getEntity();
-                if (sourceEntity instanceof LivingEntity aggressor
+                if (source.getEntity() instanceof LivingEntity aggressor
                         && aggressor != player && !(aggressor instanceof Player)) {
                     // The box reaches 24 blocks past the player's bounding box on every axis.
                     for (IronGolem golem : level.getEntitiesOfClass(IronGolem.class,
@@ -844,7 +838,7 @@ public final class ChimeraDamageEvents {
                     && vlevel.getDifficulty() != Difficulty.PEACEFUL) {
                 villager.convertTo(EntityTypes.ZOMBIE_VILLAGER,
                         ConversionParams.single(villager, true, true),
-                        zombie -> ((ZombieVillager) (Object) zombie).setVillagerData(villager.getVillagerData()));
+                        zombie -> zombie.setVillagerData(villager.getVillagerData()));
                 vlevel.playSound(null, villager.getX(), villager.getY(), villager.getZ(),
                         SoundEvents.ZOMBIE_VILLAGER_CONVERTED,
                         SoundSource.PLAYERS, 1.0f, 1.0f);

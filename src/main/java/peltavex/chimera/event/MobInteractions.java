@@ -15,7 +15,6 @@ import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.fabricmc.fabric.api.event.player.UseEntityCallback;
 import net.fabricmc.fabric.api.event.player.UseItemCallback;
 import net.minecraft.core.component.DataComponents;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -241,7 +240,6 @@ public final class MobInteractions {
         // Cow head + empty hand: eat the clicked grass block, leaving dirt.
         if (ChimeraState.getData(sp).getEquippedMob(BodyPart.HEAD) == Morph.COW
                 && sp.getMainHandItem().isEmpty()) {
-            ServerLevel level = sp.level();
             BlockState state = world.getBlockState(hit.getBlockPos());
             // Clicking anything but a grass block with a cow head leaves the click to normal
             // handling.
@@ -250,7 +248,7 @@ public final class MobInteractions {
 
             // eat(2, 0.3f) adds 2 hunger points and 2 × 0.3 × 2 = 1.2 saturation.
             sp.getFoodData().eat(2, 0.3f);
-            level.playSound(null, hit.getBlockPos(), SoundEvents.GENERIC_EAT.value(),
+            sp.level().playSound(null, hit.getBlockPos(), SoundEvents.GENERIC_EAT.value(),
                     SoundSource.PLAYERS, 1f, 0.8f);
             return InteractionResult.SUCCESS;
         }
@@ -292,9 +290,8 @@ public final class MobInteractions {
                 || mountSet == Morph.ZOMBIE_HORSE;
         if (!rideable) return InteractionResult.PASS;
 
-        boolean embarked = rider.startRiding(mount, false, true);
         // If mounting fails, the click passes on to normal handling.
-        return embarked ? InteractionResult.SUCCESS : InteractionResult.PASS;
+        return rider.startRiding(mount, false, true) ? InteractionResult.SUCCESS : InteractionResult.PASS;
     }
 
     /**

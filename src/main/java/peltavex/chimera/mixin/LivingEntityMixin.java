@@ -263,7 +263,7 @@ public abstract class LivingEntityMixin implements ChimeraEntityAccess {
                 && chimera$parts.contains("cave_spider:body");
         boolean slimeStick = chimera$parts.contains("slime:head") && this.jumping;
         // Climbing needs a horizontal collision, so these parts grip walls and not open air.
-        if ((Object) self instanceof Player && self.horizontalCollision
+        if (self instanceof Player && self.horizontalCollision
                 && (chimera$parts.contains("spider:legs")
                 || caveClimb
                 || slimeStick)) {
@@ -275,7 +275,7 @@ public abstract class LivingEntityMixin implements ChimeraEntityAccess {
     @Inject(method = "jumpFromGround", at = @At("HEAD"), cancellable = true)
     private void chimera$legJump(CallbackInfo ci) {
         LivingEntity self = (LivingEntity) (Object) this;
-        if (!((Object) self instanceof Player)) {
+        if (!(self instanceof Player)) {
             return;
         }
         // Checked first, so dolphin legs in water block the jump even when other jump parts are
@@ -331,7 +331,7 @@ public abstract class LivingEntityMixin implements ChimeraEntityAccess {
     @Inject(method = "updateFallFlying", at = @At("HEAD"), cancellable = true)
     private void chimera$phantomGlide(CallbackInfo ci) {
         LivingEntity self = (LivingEntity) (Object) this;
-        if (!((Object) self instanceof Player)) {
+        if (!(self instanceof Player)) {
             return;
         }
         if (chimera$parts.contains("phantom:arms") && self.isFallFlying()

@@ -48,7 +48,7 @@ public abstract class PlayerMixin {
         if (access.chimera$hasPart("pig:body") && state.is(BlockTags.SWORD_EFFICIENT)) {
             cir.setReturnValue(cir.getReturnValue() * 2.0F);
         }
-        if (access.chimera$hasPart("rabbit:arms") && ((Object) state.getBlock()) instanceof FallingBlock) {
+        if (access.chimera$hasPart("rabbit:arms") && state.getBlock() instanceof FallingBlock) {
             cir.setReturnValue(cir.getReturnValue() * 2.0F);
         }
         if (access.chimera$hasPart("ravager:legs") && (state.is(BlockTags.LOGS)

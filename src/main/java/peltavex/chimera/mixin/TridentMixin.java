@@ -4,7 +4,6 @@ import peltavex.chimera.duck.ChimeraEntityAccess;
 
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.projectile.arrow.AbstractArrow;
 import net.minecraft.world.entity.projectile.arrow.ThrownTrident;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -45,6 +44,6 @@ public abstract class TridentMixin {
         if (self.getEntityData().get(ID_LOYALTY) <= 0) {
             self.getEntityData().set(ID_LOYALTY, (byte) 3);
         }
-        ((AbstractArrow) (Object) self).setBaseDamage(DROWNED_TRIDENT_DAMAGE);
+        self.setBaseDamage(DROWNED_TRIDENT_DAMAGE);
     }
 }

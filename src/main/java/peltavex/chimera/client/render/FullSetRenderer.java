@@ -628,8 +628,7 @@ public final class FullSetRenderer {
             villager.isUnhappy = player.hurtTime > 0;
         } else if (state instanceof WitchRenderState witch) {
             witch.entityId = player.getId();
-            boolean holding = !player.getMainHandItem().isEmpty();
-            witch.isHoldingItem = holding;
+            witch.isHoldingItem = !player.getMainHandItem().isEmpty();
             witch.isHoldingPotion = player.getMainHandItem().getItem() instanceof PotionItem;
         } else if (state instanceof WitherRenderState wither) {
             // Powered once under half health.
@@ -926,7 +925,7 @@ public final class FullSetRenderer {
         LivingEntityRenderState state = (LivingEntityRenderState) renderer.createRenderState(dummy, partialTick);
         EntityModel model = renderer.getModel();
         model.setupAnim(state);
-        ModelPart root = ((net.minecraft.client.model.Model) model).root();
+        ModelPart root = model.root();
         Set<String> paths = collectPartPaths(root);
         String override = LIMB_OVERRIDE.get(morph);
         // The override is used only if its path exists in this model. Otherwise the best
@@ -934,7 +933,7 @@ public final class FullSetRenderer {
         String path = override != null && navigate(root, override) != null ? override : bestLimb(paths, false);
         if (path == null) return;
         Identifier texture = renderer.getTextureLocation(state);
-        RenderType renderType = ((net.minecraft.client.model.Model) model).renderType(texture);
+        RenderType renderType = model.renderType(texture);
         // Legs come in pairs: draw the matching left leg too. Anything else is drawn alone.
         String second = null;
         if (leafOf(path).contains("leg")) {

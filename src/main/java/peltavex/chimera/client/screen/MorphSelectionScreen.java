@@ -6,7 +6,6 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.function.Function;
 
 import peltavex.chimera.client.ChimeraClientData;
 import peltavex.chimera.client.net.ClientNetworking;
@@ -134,7 +133,7 @@ public class MorphSelectionScreen extends Screen {
             case NAME -> filtered.sort(Comparator.comparing(this::displayName));
             // Most owned parts first, ties broken alphabetically by display name.
             case OWNED -> filtered.sort(Comparator.comparingInt(this::ownedCount).reversed()
-                    .thenComparing((Function<Morph, String>) this::displayName));
+                    .thenComparing(this::displayName));
             // filtered is rebuilt from Morph.values(), so leaving it unsorted keeps declaration
             // order.
             case DEFAULT -> {
