@@ -186,7 +186,7 @@ public final class AbilityActions {
      *  freezes them in place briefly and blinds them. */
     private static boolean glowSquidFlash(ServerPlayer player, ServerLevel level) {
         double cy = player.getY() + player.getBbHeight() * 0.5;
-        level.sendParticles(ColorParticleOption.create(ParticleTypes.FLASH, -8388632),
+        level.sendParticles(ColorParticleOption.create(ParticleTypes.FLASH, 0xFF7FFFE8),
                 player.getX(), cy, player.getZ(), 2, 0.1, 0.1, 0.1, 0.0);
         level.sendParticles(ParticleTypes.GLOW, player.getX(), cy, player.getZ(),
                 60, 2.0, 1.5, 2.0, 0.15);
@@ -743,7 +743,7 @@ public final class AbilityActions {
             player.sendSystemMessage(Component.translatable("chimera.msg.allay_empty_hand"), true);
             return false;
         }
-        AABB box = player.getBoundingBox().inflate(20.0);
+        AABB box = player.getBoundingBox().inflate(ALLAY_SWEEP_RANGE);
         boolean any = false;
         for (net.minecraft.world.entity.item.ItemEntity item : level.getEntitiesOfClass(
                 net.minecraft.world.entity.item.ItemEntity.class, box)) {

@@ -3164,20 +3164,20 @@ public final class PassiveApplier {
         // Each live pose owns one bit; a new pose needs an unused bit. The morphed and hidden-name
         // bits are set from saved data whatever is worn.
         int pose = 0;
-        if (fullSet == Morph.HAPPY_GHAST && platformed.contains(uuid)) pose |= 0x20;
-        if (fullSet == Morph.ILLUSIONER && mirrorCharges.containsKey(uuid)) pose |= 0x40;
-        if (body == Morph.ARMADILLO && balled.contains(uuid)) pose |= 0x1;
-        if (body == Morph.AXOLOTL && playDead.containsKey(uuid)) pose |= 0x2;
-        if (legs == Morph.BAT && roosting.contains(uuid)) pose |= 0x4;
-        if (legs == Morph.ENDER_DRAGON && perched.contains(uuid)) pose |= 0x8;
-        if (creakingFrozen.contains(uuid)) pose |= 0x10;
-        if (fullSet == Morph.PARROT && parrotDance.containsKey(uuid)) pose |= 0x80;
-        if (body == Morph.PUFFERFISH && pufferInflate.containsKey(uuid)) pose |= 0x100;
-        if (body == Morph.SHULKER && shellClosed.contains(uuid)) pose |= 0x200;
-        if (body == Morph.SULFUR_CUBE && sulfurBlock.containsKey(uuid)) pose |= 0x400;
+        if (fullSet == Morph.HAPPY_GHAST && platformed.contains(uuid)) pose |= ChimeraNetworking.POSE_PLATFORM;
+        if (fullSet == Morph.ILLUSIONER && mirrorCharges.containsKey(uuid)) pose |= ChimeraNetworking.POSE_MIRROR;
+        if (body == Morph.ARMADILLO && balled.contains(uuid)) pose |= ChimeraNetworking.POSE_BALL;
+        if (body == Morph.AXOLOTL && playDead.containsKey(uuid)) pose |= ChimeraNetworking.POSE_PLAY_DEAD;
+        if (legs == Morph.BAT && roosting.contains(uuid)) pose |= ChimeraNetworking.POSE_ROOST;
+        if (legs == Morph.ENDER_DRAGON && perched.contains(uuid)) pose |= ChimeraNetworking.POSE_PERCH;
+        if (creakingFrozen.contains(uuid)) pose |= ChimeraNetworking.POSE_FREEZE;
+        if (fullSet == Morph.PARROT && parrotDance.containsKey(uuid)) pose |= ChimeraNetworking.POSE_DANCE;
+        if (body == Morph.PUFFERFISH && pufferInflate.containsKey(uuid)) pose |= ChimeraNetworking.POSE_INFLATE;
+        if (body == Morph.SHULKER && shellClosed.contains(uuid)) pose |= ChimeraNetworking.POSE_SHELL;
+        if (body == Morph.SULFUR_CUBE && sulfurBlock.containsKey(uuid)) pose |= ChimeraNetworking.POSE_SULFUR;
         ChimeraData data = ChimeraState.getData(player);
-        if (data.isMorphed()) pose |= 0x800;
-        if (data.isNameHidden()) pose |= 0x1000;
+        if (data.isMorphed()) pose |= ChimeraNetworking.POSE_MORPHED;
+        if (data.isNameHidden()) pose |= ChimeraNetworking.POSE_NAME_HIDDEN;
         ((ChimeraEntityAccess) player).chimera$setPose(pose);
         Integer prev = lastPose.get(uuid);
         // A player never seen before with pose 0 sends nothing. After that, only changes are

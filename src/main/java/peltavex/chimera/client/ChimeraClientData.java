@@ -10,6 +10,7 @@ import java.util.UUID;
 import peltavex.chimera.data.ChimeraData;
 import peltavex.chimera.morph.BodyPart;
 import peltavex.chimera.morph.Morph;
+import peltavex.chimera.net.ChimeraNetworking;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
@@ -29,7 +30,7 @@ public final class ChimeraClientData {
     /** Build slot -> mob for the LOCAL player. */
     private static EnumMap<BodyPart, String> equipped = new EnumMap<>(BodyPart.class);
     private static int essence = 0;
-    private static int maxEssence = 100;
+    private static int maxEssence = ChimeraData.DEFAULT_MAX_ESSENCE;
     private static final Map<String, Integer> cooldowns = new HashMap<>();
 
     /** Tracked players' equipped parts. */
@@ -187,13 +188,11 @@ public final class ChimeraClientData {
 
     /** Whether the player's pose flags mark them as morphed. */
     public static boolean isMorphed(java.util.UUID uuid) {
-        // << binds tighter than &, so this tests bit 11 (2048).
-        return (getPose(uuid) & 1 << 11) != 0;
+        return (getPose(uuid) & ChimeraNetworking.POSE_MORPHED) != 0;
     }
 
     public static boolean isNameHidden(java.util.UUID uuid) {
-        // Bit 12 (4096) of the pose flags.
-        return (getPose(uuid) & 1 << 12) != 0;
+        return (getPose(uuid) & ChimeraNetworking.POSE_NAME_HIDDEN) != 0;
     }
 
     /** Who to render as a MORPHED MOB, or null when not morphed. */

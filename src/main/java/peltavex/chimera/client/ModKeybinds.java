@@ -7,6 +7,7 @@ import peltavex.chimera.client.render.FullSetRenderer;
 import peltavex.chimera.client.screen.MorphSelectionScreen;
 import peltavex.chimera.morph.BodyPart;
 import peltavex.chimera.morph.Morph;
+import peltavex.chimera.net.ChimeraNetworking;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
@@ -138,11 +139,10 @@ public final class ModKeybinds {
             client.gui.setScreen(new MorphSelectionScreen());
         }
         while (toggleMorph.consumeClick()) {
-            // 0 and 1 tell the server which toggle was pressed.
-            ClientNetworking.sendToggle(0);
+            ClientNetworking.sendToggle(ChimeraNetworking.TOGGLE_MORPH);
         }
         while (toggleNameTag.consumeClick()) {
-            ClientNetworking.sendToggle(1);
+            ClientNetworking.sendToggle(ChimeraNetworking.TOGGLE_NAME_HIDE);
         }
 
         for (int i = 0; i < SLOT_COUNT; i++) {
@@ -413,7 +413,7 @@ public final class ModKeybinds {
         LocalPlayer player = client.player;
         boolean loaded = ChimeraClientData.getFullSetMob() == Morph.SULFUR_CUBE
                 && (ChimeraClientData.getPose(player.getUUID())
-                & 0x400) != 0;
+                & ChimeraNetworking.POSE_SULFUR) != 0;
         if (!loaded) {
             sulfurAttackWasDown = false;
             return;

@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import peltavex.chimera.ChimeraCraft;
+import peltavex.chimera.data.ChimeraData;
 
 import net.fabricmc.loader.api.FabricLoader;
 
@@ -32,7 +33,7 @@ public final class ChimeraConfig {
     public boolean sampleLivingEnabled = true;
     public double sampleChanceMultiplier = 0.2;
 
-    public int maxEssence = 100;
+    public int maxEssence = ChimeraData.DEFAULT_MAX_ESSENCE;
 
     // Multiplies the cooldown of every ability.
     public double cooldownMultiplier = 1.0;

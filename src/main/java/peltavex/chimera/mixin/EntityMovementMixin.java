@@ -1,6 +1,7 @@
 package peltavex.chimera.mixin;
 
 import peltavex.chimera.duck.ChimeraEntityAccess;
+import peltavex.chimera.net.ChimeraNetworking;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
@@ -54,7 +55,7 @@ public abstract class EntityMovementMixin {
         // The literal-first equals treats a null full set as no match. Excluding other == this
         // keeps the entity from reporting itself as collidable with itself.
         if ("happy_ghast".equals(access.chimera$fullSet())
-                && (access.chimera$pose() & 0x20) != 0
+                && (access.chimera$pose() & ChimeraNetworking.POSE_PLATFORM) != 0
                 && other != (Object) this) {
             cir.setReturnValue(true);
         }

@@ -8,6 +8,7 @@ import peltavex.chimera.duck.ChimeraEntityAccess;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.tags.FluidTags;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.material.FluidState;
@@ -286,7 +287,7 @@ public abstract class LivingEntityMixin implements ChimeraEntityAccess {
         }
         // Converts degrees to radians. (fx, fz) is the unit facing vector: yaw 0 gives (0, 1), yaw
         // 90 gives (-1, 0).
-        float yaw = self.getYRot() * 0.017453292F;
+        float yaw = self.getYRot() * Mth.DEG_TO_RAD;
         double fx = -Math.sin(yaw);
         double fz = Math.cos(yaw);
         // Only the first matching branch runs, so camel legs, the rabbit set and the magma cube

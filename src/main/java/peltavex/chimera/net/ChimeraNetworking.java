@@ -318,7 +318,7 @@ public final class ChimeraNetworking {
             } else {
                 // If consumeEssence returns false, the morph stays off and the whole request ends
                 // here.
-                if (!data.consumeEssence(10)) {
+                if (!data.consumeEssence(ChimeraData.MORPH_COST)) {
                     player.sendSystemMessage(Component.translatable("chimera.msg.no_essence"), true);
                     return;
                 }

@@ -9,12 +9,14 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import peltavex.chimera.ability.AbilityActions;
 import peltavex.chimera.client.ChimeraClientData;
 import peltavex.chimera.client.ModKeybinds;
 import peltavex.chimera.client.duck.ChimeraRenderState;
 import peltavex.chimera.client.mixin.SwingStateAccessor;
 import peltavex.chimera.client.mixin.SwingStateFieldAccessor;
 import peltavex.chimera.morph.Morph;
+import peltavex.chimera.net.ChimeraNetworking;
 
 import net.fabricmc.fabric.api.client.rendering.v1.level.LevelRenderEvents;
 import net.minecraft.client.Minecraft;
@@ -124,9 +126,9 @@ public final class FullSetRenderer {
     /** Ramps the creeper's swell up over a fixed charge window, then lets it deflate. */
     public static void triggerLocalCreeperCharge() {
         Player player = Minecraft.getInstance().player;
-        // This 50 matches chargeTicks in driveMobAnimation, so the swell climbs from 0 to 1 over
-        // exactly this window. Calling again restarts the ramp.
-        if (player != null) CREEPER_CHARGE.put(player.getUUID(), 50);
+        // driveMobAnimation ramps over the same window, so the swell climbs from 0 to 1 by the
+        // detonation. Calling again restarts the ramp.
+        if (player != null) CREEPER_CHARGE.put(player.getUUID(), AbilityActions.CREEPER_CHARGE);
     }
 
     /** Shows the ghast's charging look for a short while. */
@@ -229,7 +231,8 @@ public final class FullSetRenderer {
                 // Remaining 8 gives prog 0: scale 0.2 with a full turn still to go. Remaining 4
                 // gives prog 0.5: scale 0.6 with half a turn left. At remaining 1 with partialTick
                 // 1, prog reaches 1. Anything above 8 clamps to the start.
-                float prog = Mth.clamp((8f - (remaining - partialTick)) / 8f, 0f, 1f);
+                float prog = Mth.clamp((ChimeraClientData.MORPH_ANIM_TICKS - (remaining - partialTick))
+                        / ChimeraClientData.MORPH_ANIM_TICKS, 0f, 1f);
                 float scale = 0.2f + prog * 0.8f;
                 // The pose stack is camera-relative, so translating to (rx, ry, rz) and back
                 // pivots the scale and spin about the player's feet instead of the camera. Pushed
@@ -244,7 +247,7 @@ public final class FullSetRenderer {
             // Rolled-up armadillo: spin the whole body about an axis perpendicular to the
             // horizontal movement, so it rolls along the ground.
             boolean armadilloRolled = morph == Morph.ARMADILLO
-                    && (ChimeraClientData.getPose(player.getUUID()) & 1) != 0;
+                    && (ChimeraClientData.getPose(player.getUUID()) & ChimeraNetworking.POSE_BALL) != 0;
             if (armadilloRolled) {
                 float spin = ARMADILLO_SPIN.getOrDefault(player.getUUID(), 0f);
                 double moveX = player.getX() - player.xo;
@@ -348,7 +351,7 @@ public final class FullSetRenderer {
             // Thresholds differ by form: rabbits hop above 0.1 upward speed, frogs jump above 0.2,
             // and horses rear above 0.4.
             if (wasGrounded && !player.onGround() && player.getDeltaMovement().y > 0.1) {
-                RABBIT_HOP.put(uuid, 10);
+                RABBIT_HOP.put(uuid, RABBIT_HOP_TICKS);
                 anim(RABBIT_HOP_ANIM, uuid).start(player.tickCount);
             } else if (player.onGround() && newTick && !RABBIT_HOP.containsKey(uuid)) {
                 anim(RABBIT_HOP_ANIM, uuid).stop();
@@ -396,7 +399,7 @@ public final class FullSetRenderer {
             int pose = ChimeraClientData.getPose(uuid);
             int age = player.tickCount;
             if (dummy.getType() == net.minecraft.world.entity.EntityTypes.ARMADILLO) {
-                boolean rolled = (pose & 1) != 0;
+                boolean rolled = (pose & ChimeraNetworking.POSE_BALL) != 0;
                 anim(ARMADILLO_ROLL, uuid).animateWhen(rolled, age);
                 double moveX = player.getX() - player.xo;
                 double moveZ = player.getZ() - player.zo;
@@ -408,11 +411,11 @@ public final class FullSetRenderer {
                 spin = rolled ? (spin + moveSpeed * ARMADILLO_ROLL_PER_BLOCK) % ((float) Math.PI * 2f) : 0f;
                 ARMADILLO_SPIN.put(uuid, spin);
             } else if (dummy.getType() == net.minecraft.world.entity.EntityTypes.BAT) {
-                boolean roosting = (pose & 4) != 0;
+                boolean roosting = (pose & ChimeraNetworking.POSE_ROOST) != 0;
                 anim(BAT_REST, uuid).animateWhen(roosting, age);
                 anim(BAT_FLY, uuid).animateWhen(!roosting, age);
             } else if (dummy.getType() == net.minecraft.world.entity.EntityTypes.AXOLOTL) {
-                anim(AXOLOTL_DEAD, uuid).animateWhen((pose & 2) != 0, age);
+                anim(AXOLOTL_DEAD, uuid).animateWhen((pose & ChimeraNetworking.POSE_PLAY_DEAD) != 0, age);
             }
         }
         // Ender Dragon: advance the wing flap once per tick.
@@ -458,9 +461,7 @@ public final class FullSetRenderer {
             Integer left = CREEPER_CHARGE.get(uuid);
             if (left != null) {
                 int remaining = left - 1;
-                // Must equal the value put by triggerLocalCreeperCharge, otherwise the ramp ends
-                // short of 1 or clamps early.
-                int chargeTicks = 50;
+                int chargeTicks = AbilityActions.CREEPER_CHARGE;
                 // With the 50-tick window, the first tick leaves 49 remaining and a swell of 0.02,
                 // and 25 remaining gives 0.5. At 0 remaining the swell is set to 1 and immediately
                 // replaced by 0 below, so the last swell actually rendered is 0.98.
@@ -573,18 +574,18 @@ public final class FullSetRenderer {
             UUID uuid = player.getUUID();
             // Pose flags share one int: 1 rolled armadillo, 2 axolotl play-dead, 4 bat roost, 0x40
             // illusioner clones, 0x80 parrot party, 0x100 puffed pufferfish, 0x200 closed shulker.
-            armadillo.isHidingInShell = (ChimeraClientData.getPose(uuid) & 1) != 0;
+            armadillo.isHidingInShell = (ChimeraClientData.getPose(uuid) & ChimeraNetworking.POSE_BALL) != 0;
             armadillo.rollUpAnimationState.copyFrom(anim(ARMADILLO_ROLL, uuid));
         } else if (state instanceof BatRenderState bat) {
             // Roosting bats rest; otherwise they fly.
             UUID uuid = player.getUUID();
-            bat.isResting = (ChimeraClientData.getPose(uuid) & 4) != 0;
+            bat.isResting = (ChimeraClientData.getPose(uuid) & ChimeraNetworking.POSE_ROOST) != 0;
             bat.restAnimationState.copyFrom(anim(BAT_REST, uuid));
             bat.flyAnimationState.copyFrom(anim(BAT_FLY, uuid));
         } else if (state instanceof AxolotlRenderState axolotl) {
             // Play-dead comes from the pose flag; the remaining factors from the wearer's movement.
             UUID uuid = player.getUUID();
-            boolean playingDead = (ChimeraClientData.getPose(uuid) & 2) != 0;
+            boolean playingDead = (ChimeraClientData.getPose(uuid) & ChimeraNetworking.POSE_PLAY_DEAD) != 0;
             boolean inWater = player.isInWater();
             axolotl.playingDeadFactor = playingDead ? 1f : 0f;
             axolotl.playDeadAnimationState.copyFrom(anim(AXOLOTL_DEAD, uuid));
@@ -713,7 +714,7 @@ public final class FullSetRenderer {
         } else if (state instanceof ParrotRenderState parrot) {
             // Dance on the pose flag, fly while airborne out of water, otherwise stand.
             boolean partying = (peltavex.chimera.client.ChimeraClientData.getPose(player.getUUID())
-                    & 0x80) != 0;
+                    & ChimeraNetworking.POSE_DANCE) != 0;
             boolean flying = !player.onGround() && !player.isInWater();
             parrot.pose = partying ? net.minecraft.client.model.animal.parrot.ParrotModel.Pose.PARTY
                     : flying ? net.minecraft.client.model.animal.parrot.ParrotModel.Pose.FLYING
@@ -723,7 +724,7 @@ public final class FullSetRenderer {
         } else if (state instanceof PufferfishRenderState puff) {
             // Fully puffed on the pose flag, half puffed while sprinting in water.
             boolean guarding = (peltavex.chimera.client.ChimeraClientData.getPose(player.getUUID())
-                    & 0x100) != 0;
+                    & ChimeraNetworking.POSE_INFLATE) != 0;
             // 2 is fully puffed, 1 half puffed, 0 deflated; the pose flag wins over sprinting.
             puff.puffState = guarding ? 2 : player.isInWater() && player.isSprinting() ? 1 : 0;
         } else if (state instanceof FelineRenderState feline) {
@@ -775,7 +776,7 @@ public final class FullSetRenderer {
             }
         } else if (state instanceof ShulkerRenderState shulker) {
             // Closed shell on the pose flag, slightly open otherwise.
-            boolean closed = (ChimeraClientData.getPose(player.getUUID()) & 0x200) != 0;
+            boolean closed = (ChimeraClientData.getPose(player.getUUID()) & ChimeraNetworking.POSE_SHELL) != 0;
             shulker.peekAmount = closed ? 0f : 0.3f;
         } else if (state instanceof StriderRenderState strider) {
             // Shiver when in water or rain, or in powder snow.
@@ -800,7 +801,7 @@ public final class FullSetRenderer {
     /** Illusioner: attack or spellcasting arms, and mirror images while the pose flag is set. */
     private static void applyIllusionerAnimation(IllusionerRenderState illusioner, Player player) {
         UUID uuid = player.getUUID();
-        boolean clones = (ChimeraClientData.getPose(uuid) & 0x40) != 0;
+        boolean clones = (ChimeraClientData.getPose(uuid) & ChimeraNetworking.POSE_MIRROR) != 0;
         if (player.isSwinging()) {
             illusioner.armPose = AbstractIllager.IllagerArmPose.ATTACKING;
             illusioner.isAggressive = true;
