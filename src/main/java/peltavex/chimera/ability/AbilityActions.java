@@ -68,7 +68,7 @@ public final class AbilityActions {
             case BREEZE -> part == BodyPart.ARMS && windCharge(player, level);
             case EVOKER -> part == BodyPart.ARMS && evokerArms(player, level);
             case ARMADILLO -> part == BodyPart.BODY
-                    && peltavex.chimera.ability.PassiveApplier.toggleBall(player, level);
+                    && PassiveApplier.toggleBall(player, level);
             case CREEPER -> part == BodyPart.HEAD && creeperScare(player, level);
             case CAMEL -> part == BodyPart.HEAD && camelSpit(player, level, false);
             case CAMEL_HUSK -> part == BodyPart.HEAD && camelSpit(player, level, true);
@@ -78,8 +78,8 @@ public final class AbilityActions {
             // ENDER_DRAGON is the only mob with three active parts. LEGS has none.
             case ENDER_DRAGON -> switch (part) {
                 case HEAD -> dragonBreath(player, level);
-                case BODY -> peltavex.chimera.ability.PassiveApplier.toggleDragonBreaking(player);
-                case ARMS -> peltavex.chimera.ability.PassiveApplier.toggleDragonFlight(player, level);
+                case BODY -> PassiveApplier.toggleDragonBreaking(player);
+                case ARMS -> PassiveApplier.toggleDragonFlight(player, level);
                 default -> false;
             };
             case ENDERMAN -> part == BodyPart.LEGS && enderTeleport(player, level);
@@ -263,16 +263,16 @@ public final class AbilityActions {
         }
         for (int i = 0; i < 2; i++) {
             net.minecraft.world.entity.animal.equine.TraderLlama llama =
-                    net.minecraft.world.entity.EntityTypes.TRADER_LLAMA.create(level,
-                            net.minecraft.world.entity.EntitySpawnReason.MOB_SUMMONED);
+                    EntityTypes.TRADER_LLAMA.create(level,
+                            EntitySpawnReason.MOB_SUMMONED);
             if (llama == null) continue;
             // The two llamas go 1.2 blocks to either side along X, whatever way the player faces.
             llama.snapTo(player.getX() + (i == 0 ? 1.2 : -1.2), player.getY(),
                     player.getZ(), player.getYRot(), 0);
             // Only a Mob is passed on as the target. Without one, the llamas spawn with no target.
-            if (aggro instanceof net.minecraft.world.entity.Mob m) llama.setTarget(m);
+            if (aggro instanceof Mob m) llama.setTarget(m);
             level.addFreshEntity(llama);
-            peltavex.chimera.ability.SummonedAllies.register(llama, player, 2400);
+            SummonedAllies.register(llama, player, 2400);
         }
         level.playSound(null, player.getX(), player.getY(), player.getZ(),
                 SoundEvents.LLAMA_ANGRY, SoundSource.PLAYERS, 1.0F, 1.0F);
@@ -339,8 +339,8 @@ public final class AbilityActions {
                                           int count, LivingEntity aggro) {
         for (int i = 0; i < count; i++) {
             net.minecraft.world.entity.monster.zombie.Zombie z =
-                    net.minecraft.world.entity.EntityTypes.ZOMBIE.create(level,
-                            net.minecraft.world.entity.EntitySpawnReason.MOB_SUMMONED);
+                    EntityTypes.ZOMBIE.create(level,
+                            EntitySpawnReason.MOB_SUMMONED);
             if (z == null) continue;
             // Allies are spread evenly on a circle of radius 1.5. For count = 3 they sit at 0°,
             // 120° and 240°. The max(1, …) keeps the division defined for a count of 0.
@@ -349,11 +349,11 @@ public final class AbilityActions {
                     player.getZ() + Math.sin(ang) * 1.5, player.getYRot(), 0);
             if (aggro != null) z.setTarget(aggro);
             level.addFreshEntity(z);
-            peltavex.chimera.ability.SummonedAllies.register(z, player, 1200);
+            SummonedAllies.register(z, player, 1200);
             // Each zombie gets particles of the block under its own spot, so they match the ground
             // it rose from.
             level.sendParticles(new net.minecraft.core.particles.BlockParticleOption(
-                            net.minecraft.core.particles.ParticleTypes.BLOCK,
+                            ParticleTypes.BLOCK,
                             level.getBlockState(z.blockPosition().below())),
                     z.getX(), z.getY() + 0.2, z.getZ(), 12, 0.3, 0.2, 0.3, 0.0);
         }
@@ -369,10 +369,10 @@ public final class AbilityActions {
         Vec3 look = player.getLookAngle();
         for (double d = 1.0; d < 20.0; d += 1.0) {
             Vec3 p = eye.add(look.scale(d));
-            level.sendParticles(net.minecraft.core.particles.ParticleTypes.SPIT,
+            level.sendParticles(ParticleTypes.SPIT,
                     p.x, p.y, p.z, 1, 0, 0, 0, 0.0);
         }
-        net.minecraft.world.phys.HitResult hit = ProjectileUtil.getHitResultOnViewVector(player,
+        HitResult hit = ProjectileUtil.getHitResultOnViewVector(player,
                 e -> e instanceof LivingEntity && e != player && e.isAlive(), 20.0);
         if (hit instanceof net.minecraft.world.phys.EntityHitResult ehit
                 && ehit.getEntity() instanceof LivingEntity target) {
@@ -441,7 +441,7 @@ public final class AbilityActions {
                     // Here the held item is not fit for the mouth, so it stays in the hand and the
                     // stored one goes to the inventory instead.
                     player.getInventory().placeItemBackInInventory(stored,
-                            net.minecraft.util.Prediction.SERVER_ONLY);
+                            Prediction.SERVER_ONLY);
                 }
             }
         }
@@ -478,7 +478,7 @@ public final class AbilityActions {
             // operations and other slots are ignored. For example, modifiers of +5 and −1 give 4,
             // and a total of 0 or less is not a weapon for isMouthItem.
             if (e.attribute().value() == net.minecraft.world.entity.ai.attributes.Attributes.ATTACK_DAMAGE.value()
-                    && e.slot().test(net.minecraft.world.entity.EquipmentSlot.MAINHAND)
+                    && e.slot().test(EquipmentSlot.MAINHAND)
                     && e.modifier().operation()
                     == net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation.ADD_VALUE) {
                 sum += e.modifier().amount();
@@ -521,11 +521,11 @@ public final class AbilityActions {
                 return true;
             }
             // No stomach TNT — lick a TNT block in front and swallow it whole (gone).
-            net.minecraft.world.phys.BlockHitResult bhit = level.clip(new net.minecraft.world.level.ClipContext(
+            BlockHitResult bhit = level.clip(new ClipContext(
                     eye, eye.add(look.scale(FROG_TONGUE_RANGE)),
-                    net.minecraft.world.level.ClipContext.Block.COLLIDER,
-                    net.minecraft.world.level.ClipContext.Fluid.NONE, player));
-            if (bhit.getType() == net.minecraft.world.phys.HitResult.Type.BLOCK
+                    ClipContext.Block.COLLIDER,
+                    ClipContext.Fluid.NONE, player));
+            if (bhit.getType() == HitResult.Type.BLOCK
                     && level.getBlockState(bhit.getBlockPos()).is(Blocks.TNT)) {
                 level.removeBlock(bhit.getBlockPos(), false);
                 frogSwallowedTnt.add(uuid);
@@ -551,7 +551,7 @@ public final class AbilityActions {
                 // The damage of 1000 is well beyond any small cube mob's health, so a hit always
                 // kills.
                 le.hurtServer(level, level.damageSources().playerAttack(player), 1000.0F);
-                level.sendParticles(net.minecraft.core.particles.ParticleTypes.ITEM_SLIME,
+                level.sendParticles(ParticleTypes.ITEM_SLIME,
                         le.getX(), v.y, le.getZ(), 12, 0.2, 0.2, 0.2, 0.0);
             }
         }
@@ -582,7 +582,7 @@ public final class AbilityActions {
         // a quick slime-tongue streak out in front of the player
         for (double d = 0.5; d < FROG_TONGUE_RANGE; d += 0.5) {
             Vec3 p = eye.add(look.scale(d));
-            level.sendParticles(net.minecraft.core.particles.ParticleTypes.ITEM_SLIME,
+            level.sendParticles(ParticleTypes.ITEM_SLIME,
                     p.x, p.y, p.z, 1, 0, 0, 0, 0.0);
         }
     }
@@ -627,7 +627,7 @@ public final class AbilityActions {
         for (Mob mob : level.getEntitiesOfClass(Mob.class, box)) {
             // Only animals and phantoms react. Other mobs are left alone.
             boolean reacts = mob instanceof net.minecraft.world.entity.animal.Animal
-                    || mob.getType() == net.minecraft.world.entity.EntityTypes.PHANTOM;
+                    || mob.getType() == EntityTypes.PHANTOM;
             if (!reacts) continue;
             Vec3 away = mob.position().subtract(player.position());
             // A mob on the caster's exact position is pushed along +X, because "away" has no
@@ -802,18 +802,18 @@ public final class AbilityActions {
     /** SHULKER HEAD — shulker bullet at the player's crosshair target. */
     private static boolean shulkerHead(ServerPlayer player, ServerLevel level) {
         // full-set SHULKER while shell-closed → teleport
-        if (peltavex.chimera.ability.PassiveApplier.isShellClosed(player.getUUID())
+        if (PassiveApplier.isShellClosed(player.getUUID())
                 && ChimeraState.getData(player).getFullSetMob() == Morph.SHULKER) {
             return shulkerBlink(player, level);
         }
-        net.minecraft.world.phys.HitResult hit =
-                net.minecraft.world.entity.projectile.ProjectileUtil.getHitResultOnViewVector(player,
+        HitResult hit =
+                ProjectileUtil.getHitResultOnViewVector(player,
                         e -> e instanceof LivingEntity && e != player && e.isAlive(), 40.0);
         if (hit instanceof net.minecraft.world.phys.EntityHitResult ehit
                 && ehit.getEntity() instanceof LivingEntity target) {
             net.minecraft.world.entity.projectile.ShulkerBullet bullet =
                     new net.minecraft.world.entity.projectile.ShulkerBullet(level, player,
-                            target, net.minecraft.core.Direction.Axis.Y);
+                            target, Direction.Axis.Y);
             bullet.setPos(player.getX(), player.getEyeY() - 0.1, player.getZ());
             level.addFreshEntity(bullet);
             level.playSound(null, player.getX(), player.getY(), player.getZ(),
@@ -858,25 +858,25 @@ public final class AbilityActions {
         net.minecraft.core.BlockPos below = player.blockPosition().below();
         // Only the top face of the block directly under the feet is checked. Standing on a slab
         // edge or on air fails here.
-        if (!level.getBlockState(below).isFaceSturdy(level, below, net.minecraft.core.Direction.UP)) {
+        if (!level.getBlockState(below).isFaceSturdy(level, below, Direction.UP)) {
             player.sendSystemMessage(Component.translatable("chimera.msg.sniffer_no_ground"), true);
             return false;
         }
-        level.sendParticles(net.minecraft.core.particles.ParticleTypes.MYCELIUM,
+        level.sendParticles(ParticleTypes.MYCELIUM,
                 player.getX(), player.getY() + 0.2, player.getZ(), 30, 0.8, 0.2, 0.8, 0.0);
         // rarity mimic
         int roll = player.getRandom().nextInt(100);
-        net.minecraft.world.item.ItemStack found;
-        if (roll < 35) found = new ItemStack(net.minecraft.world.item.Items.TORCHFLOWER_SEEDS);
-        else if (roll < 55) found = new ItemStack(net.minecraft.world.item.Items.PITCHER_POD);
+        ItemStack found;
+        if (roll < 35) found = new ItemStack(Items.TORCHFLOWER_SEEDS);
+        else if (roll < 55) found = new ItemStack(Items.PITCHER_POD);
         else if (roll < 70) found = new ItemStack(new net.minecraft.world.item.Item[]{
-                net.minecraft.world.item.Items.RAW_IRON, net.minecraft.world.item.Items.RAW_GOLD,
-                net.minecraft.world.item.Items.EMERALD, net.minecraft.world.item.Items.DIAMOND
+                Items.RAW_IRON, Items.RAW_GOLD,
+                Items.EMERALD, Items.DIAMOND
         }[player.getRandom().nextInt(4)]);
-        else found = net.minecraft.world.item.ItemStack.EMPTY;
+        else found = ItemStack.EMPTY;
         if (!found.isEmpty()) {
             player.getInventory().placeItemBackInInventory(found,
-                    net.minecraft.util.Prediction.SERVER_ONLY);
+                    Prediction.SERVER_ONLY);
             level.playSound(null, player.getX(), player.getY(), player.getZ(),
                     SoundEvents.SNIFFER_DROP_SEED, SoundSource.PLAYERS, 1.0F, 1.0F);
         } else {
@@ -893,12 +893,12 @@ public final class AbilityActions {
         Vec3 eye = player.getEyePosition();
         Vec3 look = player.getLookAngle().normalize();
         // resolve the first living target along the look
-        net.minecraft.world.phys.HitResult hit =
-                net.minecraft.world.entity.projectile.ProjectileUtil.getHitResultOnViewVector(player,
+        HitResult hit =
+                ProjectileUtil.getHitResultOnViewVector(player,
                         e -> e instanceof LivingEntity && e != player && e.isAlive(), 20.0);
         for (double d = 1.0; d < 20.0; d += 1.0) {
             Vec3 p = eye.add(look.scale(d));
-            level.sendParticles(net.minecraft.core.particles.ParticleTypes.ITEM_SNOWBALL,
+            level.sendParticles(ParticleTypes.ITEM_SNOWBALL,
                     p.x, p.y, p.z, 1, 0.05, 0.05, 0.05, 0.0);
         }
         if (hit instanceof net.minecraft.world.phys.EntityHitResult ehit
@@ -906,9 +906,9 @@ public final class AbilityActions {
             // A target counts as "hot" if it is fire-immune or one of these three types. Hot
             // targets take 3 instead of 1, or 6 freeze damage with the full set.
             boolean hot = target.fireImmune()
-                    || target.getType() == net.minecraft.world.entity.EntityTypes.BLAZE
-                    || target.getType() == net.minecraft.world.entity.EntityTypes.MAGMA_CUBE
-                    || target.getType() == net.minecraft.world.entity.EntityTypes.STRIDER;
+                    || target.getType() == EntityTypes.BLAZE
+                    || target.getType() == EntityTypes.MAGMA_CUBE
+                    || target.getType() == EntityTypes.STRIDER;
             boolean full = ChimeraState.getData(player).getFullSetMob() == Morph.SNOW_GOLEM;
             if (hot && full) {
                 // The hurt cooldown is cleared so the 6 freeze damage lands even right after
@@ -934,10 +934,10 @@ public final class AbilityActions {
      *  (and anything targeting the caster) drop their target and blinds them briefly. */
     private static boolean squidInkCloud(ServerPlayer player, ServerLevel level) {
         double cy = player.getY() + player.getBbHeight() * 0.5;
-        level.sendParticles(net.minecraft.core.particles.ParticleTypes.SQUID_INK,
+        level.sendParticles(ParticleTypes.SQUID_INK,
                 player.getX(), cy, player.getZ(), 160, 2.5, 1.5, 2.5, 0.05);
-        for (net.minecraft.world.entity.Mob mob : level.getEntitiesOfClass(
-                net.minecraft.world.entity.Mob.class, player.getBoundingBox().inflate(8.0))) {
+        for (Mob mob : level.getEntitiesOfClass(
+                Mob.class, player.getBoundingBox().inflate(8.0))) {
             // A mob is affected if it is hostile or if it is currently targeting the caster.
             // Neutral mobs targeting someone else are left alone.
             if (!(mob instanceof net.minecraft.world.entity.monster.Enemy)
@@ -970,22 +970,22 @@ public final class AbilityActions {
             PassiveApplier.clearSulfurStored(player);
             // A TNT block flies out as primed TNT; anything else is placed right
             // in front, or dropped as an item if the spot isn't free.
-            if (stored.is(net.minecraft.world.level.block.Blocks.TNT)) {
-                net.minecraft.world.entity.item.PrimedTnt tnt =
-                        new net.minecraft.world.entity.item.PrimedTnt(level,
+            if (stored.is(Blocks.TNT)) {
+                PrimedTnt tnt =
+                        new PrimedTnt(level,
                                 eye.x + look.x, eye.y + look.y, eye.z + look.z,
                                 player);
                 tnt.setDeltaMovement(look.scale(1.2));
                 tnt.setFuse(50);
                 level.addFreshEntity(tnt);
             } else {
-                net.minecraft.world.phys.BlockHitResult bhit = level.clip(new net.minecraft.world.level.ClipContext(
+                BlockHitResult bhit = level.clip(new ClipContext(
                         eye, eye.add(look.scale(4.5)),
-                        net.minecraft.world.level.ClipContext.Block.COLLIDER,
-                        net.minecraft.world.level.ClipContext.Fluid.NONE, player));
+                        ClipContext.Block.COLLIDER,
+                        ClipContext.Fluid.NONE, player));
                 // The block goes against the face that was hit. If nothing was hit within 4.5
                 // blocks, it goes 2 blocks ahead in open air.
-                net.minecraft.core.BlockPos place = bhit.getType() == net.minecraft.world.phys.HitResult.Type.BLOCK
+                net.minecraft.core.BlockPos place = bhit.getType() == HitResult.Type.BLOCK
                         ? bhit.getBlockPos().relative(bhit.getDirection())
                         : net.minecraft.core.BlockPos.containing(eye.add(look.scale(2.0)));
                 if (level.getBlockState(place).canBeReplaced()) {
@@ -1004,11 +1004,11 @@ public final class AbilityActions {
         }
 
         // No block in the stomach yet — target a block in front to swallow.
-        net.minecraft.world.phys.BlockHitResult bhit = level.clip(new net.minecraft.world.level.ClipContext(
+        BlockHitResult bhit = level.clip(new ClipContext(
                 eye, eye.add(look.scale(4.5)),
-                net.minecraft.world.level.ClipContext.Block.COLLIDER,
-                net.minecraft.world.level.ClipContext.Fluid.NONE, player));
-        if (bhit.getType() != net.minecraft.world.phys.HitResult.Type.BLOCK) return false;
+                ClipContext.Block.COLLIDER,
+                ClipContext.Fluid.NONE, player));
+        if (bhit.getType() != HitResult.Type.BLOCK) return false;
         net.minecraft.world.level.block.state.BlockState state = level.getBlockState(bhit.getBlockPos());
         // Blocks that hold a block entity are refused along with air and unbreakable ones, because
         // only the state is stored and any contents would be lost.
@@ -1017,7 +1017,7 @@ public final class AbilityActions {
         // The block is removed without drops. From here on it exists only as the stored state.
         level.removeBlock(bhit.getBlockPos(), false);
         PassiveApplier.setSulfurStored(player, state);
-        level.sendParticles(net.minecraft.core.particles.ParticleTypes.ITEM_SLIME,
+        level.sendParticles(ParticleTypes.ITEM_SLIME,
                 player.getX(), player.getY() + 0.8, player.getZ(), 10, 0.3, 0.3, 0.3, 0.0);
         level.playSound(null, player.getX(), player.getY(), player.getZ(),
                 SoundEvents.GENERIC_EAT.value(), SoundSource.PLAYERS, 1.0F, 0.6F);
@@ -1136,8 +1136,8 @@ public final class AbilityActions {
      */
     private static boolean guardianLaser(ServerPlayer player, ServerLevel level,
                                          String partId, boolean splitTarget) {
-        net.minecraft.world.phys.HitResult hit =
-                net.minecraft.world.entity.projectile.ProjectileUtil.getHitResultOnViewVector(player,
+        HitResult hit =
+                ProjectileUtil.getHitResultOnViewVector(player,
                         e -> e instanceof LivingEntity && e != player && e.isAlive(), 40.0);
         if (hit instanceof net.minecraft.world.phys.EntityHitResult ehit
                 && ehit.getEntity() instanceof LivingEntity target) {
@@ -1251,7 +1251,7 @@ public final class AbilityActions {
     private static void laserTick(ServerPlayer p, ServerLevel level, LivingEntity target,
                                   float progress, boolean dmgTick) {
         Vec3 to = target.position().add(0, target.getBbHeight() * 0.5, 0);
-        level.sendParticles(net.minecraft.core.particles.ParticleTypes.BUBBLE_POP,
+        level.sendParticles(ParticleTypes.BUBBLE_POP,
                 to.x, to.y, to.z, 2, 0.1, 0.1, 0.1, 0.0);
         if (dmgTick) {
             float dmg = 2.0F + 4.0F * progress;      // 2 → 6 per tick
@@ -1417,11 +1417,11 @@ public final class AbilityActions {
         Vec3 look = player.getLookAngle();
         for (double d = 1.0; d < 24.0; d += 1.0) {
             Vec3 p = eye.add(look.scale(d));
-            level.sendParticles(net.minecraft.core.particles.ParticleTypes.SPIT,
+            level.sendParticles(ParticleTypes.SPIT,
                     p.x, p.y, p.z, 1, 0, 0, 0, 0.0);
         }
-        net.minecraft.world.phys.HitResult hit =
-                net.minecraft.world.entity.projectile.ProjectileUtil.getHitResultOnViewVector(player,
+        HitResult hit =
+                ProjectileUtil.getHitResultOnViewVector(player,
                         e -> e instanceof LivingEntity && e != player && e.isAlive(), 24.0);
         if (hit instanceof net.minecraft.world.phys.EntityHitResult ehit
                 && ehit.getEntity() instanceof LivingEntity target) {

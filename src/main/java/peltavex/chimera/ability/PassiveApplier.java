@@ -567,7 +567,7 @@ public final class PassiveApplier {
         applyFMobs(player, level, head, body, arms, legs, fullSet);
     }
 
-    private static final java.util.Set<UUID> foxPounceArmed = new java.util.HashSet<>();
+    private static final Set<UUID> foxPounceArmed = new HashSet<>();
 
     /** Fox and frog. */
     private static void applyFMobs(ServerPlayer player, ServerLevel level,
@@ -581,13 +581,13 @@ public final class PassiveApplier {
         // An item held in the fox mouth goes back to the inventory as soon as the fox head is off.
         // Overflow that doesn't fit is dropped.
         if (head != Morph.FOX) {
-            ChimeraData data = peltavex.chimera.data.ChimeraState.getData(player);
+            ChimeraData data = ChimeraState.getData(player);
             if (!data.getFoxMouth().isEmpty()) {
                 player.getInventory().placeItemBackInInventory(
-                        data.getFoxMouth(), net.minecraft.util.Prediction.SERVER_ONLY);
-                data.setFoxMouth(net.minecraft.world.item.ItemStack.EMPTY);
+                        data.getFoxMouth(), Prediction.SERVER_ONLY);
+                data.setFoxMouth(ItemStack.EMPTY);
                 // The saved state is marked dirty so the emptied mouth is persisted.
-                peltavex.chimera.data.ChimeraState.get(player.level().getServer()).setDirty();
+                ChimeraState.get(player.level().getServer()).setDirty();
             }
         }
         if (fullSet == Morph.FOX) {
@@ -616,8 +616,8 @@ public final class PassiveApplier {
     private static final Map<UUID, Integer> mirrorCharges = new HashMap<>();
     private static final Map<UUID, Integer> mirrorExpiry = new HashMap<>();
     private static final int MIRROR_DURATION = 20 * 12;
-    private static final java.util.Set<UUID> golemSlamArmed = new java.util.HashSet<>();
-    private static final java.util.Set<UUID> platformed = new java.util.HashSet<>();
+    private static final Set<UUID> golemSlamArmed = new HashSet<>();
+    private static final Set<UUID> platformed = new HashSet<>();
 
     /** Ghast through iron golem. */
     private static void applyGIMobs(ServerPlayer player, ServerLevel level,
@@ -660,7 +660,7 @@ public final class PassiveApplier {
                 && player.tickCount % 20 == 0 && nearWarpedSpores(level, player)) {
             // The tick check comes before nearWarpedSpores, so the 25×9×25 block scan runs only
             // once a second. The 60-tick effect outlasts the 20-tick gap.
-            player.addEffect(new net.minecraft.world.effect.MobEffectInstance(
+            player.addEffect(new MobEffectInstance(
                     MobEffects.SLOWNESS, 60, 1, true, false, false)); // unbearable spores
         }
         if (legs == Morph.HOGLIN) {
@@ -729,8 +729,8 @@ public final class PassiveApplier {
         applyLPMobs(player, level, head, body, arms, legs, fullSet);
     }
 
-    private static final java.util.Set<UUID> caravan = new java.util.HashSet<>();
-    private static final java.util.Set<UUID> magmaLeapArmed = new java.util.HashSet<>();
+    private static final Set<UUID> caravan = new HashSet<>();
+    private static final Set<UUID> magmaLeapArmed = new HashSet<>();
     private static final Map<UUID, Integer> overworldTicks = new HashMap<>();
     private static final int ZOMBIFICATION_TICKS = 20 * 120;
 
@@ -762,8 +762,8 @@ public final class PassiveApplier {
         boolean wasFlat = pufferInflate.put(player.getUUID(), 80) == null;
         if (wasFlat) {
             player.level().playSound(null, player.getX(), player.getY(), player.getZ(),
-                    net.minecraft.sounds.SoundEvents.PUFFER_FISH_BLOW_UP,
-                    net.minecraft.sounds.SoundSource.PLAYERS, 1f, 1f);
+                    SoundEvents.PUFFER_FISH_BLOW_UP,
+                    SoundSource.PLAYERS, 1f, 1f);
         }
     }
 
@@ -778,7 +778,7 @@ public final class PassiveApplier {
 
         // ---- Llama ----
         if (body == Morph.LLAMA && legs != Morph.LLAMA
-                && isStorageFull(peltavex.chimera.data.ChimeraState.getData(player).getDonkeyStorage())) {
+                && isStorageFull(ChimeraState.getData(player).getDonkeyStorage())) {
             reapply(player, MobEffects.SLOWNESS, 1); // overburdened llama body
         }
 
@@ -819,7 +819,7 @@ public final class PassiveApplier {
             magnetItems(player, level);
         }
         if (body == Morph.MULE && legs != Morph.MULE
-                && usedSlots(peltavex.chimera.data.ChimeraState.getData(player).getMuleStorage()) > 15) {
+                && usedSlots(ChimeraState.getData(player).getMuleStorage()) > 15) {
             // Needs at least 16 occupied mule storage slots.
             reapply(player, MobEffects.SLOWNESS, 1); // heavily loaded
         }
@@ -1002,7 +1002,7 @@ public final class PassiveApplier {
         applyRSMobs(player, level, head, body, arms, legs, fullSet);
     }
 
-    private static final java.util.Set<UUID> shellClosed = new java.util.HashSet<>();
+    private static final Set<UUID> shellClosed = new HashSet<>();
     private static final Map<UUID, Integer> shulkerLastTap = new HashMap<>();
     private static final Map<UUID, Boolean> shulkerWasShift = new HashMap<>();
     private static final Map<UUID, Integer> sheepWool = new HashMap<>();
@@ -1011,7 +1011,7 @@ public final class PassiveApplier {
     private static final Map<UUID, Integer> silverfishCrouch = new HashMap<>();
     private static final int SILVERFISH_HIDE_TICKS = 60;
     private static final Map<UUID, Double> slimeLastVy = new HashMap<>();
-    private static final Map<UUID, net.minecraft.world.level.block.state.BlockState> sulfurBlock = new HashMap<>();
+    private static final Map<UUID, BlockState> sulfurBlock = new HashMap<>();
 
     /** Shulker body — whether the shell is closed. */
     public static boolean isShellClosed(UUID uuid) {
@@ -1019,12 +1019,12 @@ public final class PassiveApplier {
     }
 
     /** Sulfur Cube body — the block currently held inside. */
-    public static net.minecraft.world.level.block.state.BlockState sulfurStored(UUID uuid) {
+    public static BlockState sulfurStored(UUID uuid) {
         return sulfurBlock.get(uuid);
     }
 
     public static void setSulfurStored(ServerPlayer player,
-                                       net.minecraft.world.level.block.state.BlockState state) {
+                                       BlockState state) {
         sulfurBlock.put(player.getUUID(), state);
     }
 
@@ -1214,7 +1214,7 @@ public final class PassiveApplier {
         // ---- Stray ----
         if (head == Morph.STRAY) {
             player.setTicksFrozen(0);
-            player.removeEffect(net.minecraft.world.effect.MobEffects.BLINDNESS);
+            player.removeEffect(MobEffects.BLINDNESS);
             if (player.tickCount % 40 == 0) {
                 trackDistantTargets(player, level, 40.0);
             }
@@ -1251,7 +1251,7 @@ public final class PassiveApplier {
             reapply(player, MobEffects.SPEED, 1); // lava-walker legs
         }
         if (fullSet == Morph.STRIDER) {
-            if (level.dimension() == net.minecraft.world.level.Level.NETHER) {
+            if (level.dimension() == Level.NETHER) {
                 reapply(player, MobEffects.SPEED, 1); // Nether-bred mobility
             }
             if (player.isSprinting() && onLava(level, player)) {
@@ -1264,13 +1264,13 @@ public final class PassiveApplier {
             applySulfurPerks(player, level);
         } else {
             // Body swapped away: give the held block back instead of losing it.
-            net.minecraft.world.level.block.state.BlockState stored = sulfurBlock.remove(uuid);
+            BlockState stored = sulfurBlock.remove(uuid);
             // Only the block kind comes back as an item; the stored state's properties are not
             // kept.
             if (stored != null) {
                 player.getInventory().placeItemBackInInventory(
-                        new net.minecraft.world.item.ItemStack(stored.getBlock()),
-                        net.minecraft.util.Prediction.SERVER_ONLY);
+                        new ItemStack(stored.getBlock()),
+                        Prediction.SERVER_ONLY);
             }
         }
 
@@ -1282,7 +1282,7 @@ public final class PassiveApplier {
     private static final int TURTLE_SHELL_TICKS = 120;
     private static final int TURTLE_SHELL_COOLDOWN = 600;
     private static final Map<UUID, Integer> vexPhaseTick = new HashMap<>();
-    private static final java.util.Set<UUID> wolfPack = new java.util.HashSet<>();
+    private static final Set<UUID> wolfPack = new HashSet<>();
     private static final Map<UUID, Integer> traderDivination = new HashMap<>();
     private static final int TRADER_DIVINATION_INTERVAL = 20 * 120;
 
@@ -1342,7 +1342,7 @@ public final class PassiveApplier {
                 // 225 is 15 blocks squared. The 80-tick glow is renewed every 40 ticks, so it
                 // doesn't flicker off while the player stays in range.
                 if (seen != player && seen.isAlive() && seen.distanceToSqr(player) <= 225.0) {
-                    seen.addEffect(new net.minecraft.world.effect.MobEffectInstance(
+                    seen.addEffect(new MobEffectInstance(
                             MobEffects.GLOWING, 80, 0, false, false, true));
                 }
             }
@@ -1363,7 +1363,7 @@ public final class PassiveApplier {
                 for (LivingEntity seen : level.getEntitiesOfClass(LivingEntity.class,
                         player.getBoundingBox().inflate(15))) {
                     if (seen != player && seen.isAlive()) {
-                        seen.addEffect(new net.minecraft.world.effect.MobEffectInstance(
+                        seen.addEffect(new MobEffectInstance(
                                 MobEffects.GLOWING, 80, 0, false, false, true));
                     }
                 }
@@ -1521,15 +1521,15 @@ public final class PassiveApplier {
                     .getKey(level.getBlockState(pos).getBlock()).getPath();
             if (path.contains("coral") || path.equals("sea_pickle")
                     || path.equals("sea_lantern") || path.equals("chest")) {
-                level.sendParticles(net.minecraft.core.particles.ParticleTypes.HAPPY_VILLAGER,
+                level.sendParticles(ParticleTypes.HAPPY_VILLAGER,
                         pos.getX() + 0.5, pos.getY() + 0.6, pos.getZ() + 0.5, 1, 0.2, 0.2, 0.2, 0);
             }
         }
     }
 
     private static void provokeHostiles(ServerPlayer player, ServerLevel level, double range) {
-        for (net.minecraft.world.entity.Mob mob : level.getEntitiesOfClass(
-                net.minecraft.world.entity.Mob.class, player.getBoundingBox().inflate(range))) {
+        for (Mob mob : level.getEntitiesOfClass(
+                Mob.class, player.getBoundingBox().inflate(range))) {
             if (mob instanceof net.minecraft.world.entity.monster.Enemy
                     && mob.isAlive() && mob.getTarget() == null
                     && mob.hasLineOfSight(player)) {
@@ -1576,7 +1576,7 @@ public final class PassiveApplier {
         if (player.getHealth() <= 6.0f && !turtleShellCd.containsKey(uuid)) {
             turtleShell.put(uuid, TURTLE_SHELL_TICKS);
             level.playSound(null, player.getX(), player.getY(), player.getZ(),
-                    net.minecraft.sounds.SoundEvents.SHIELD_BLOCK.value(), net.minecraft.sounds.SoundSource.PLAYERS,
+                    SoundEvents.SHIELD_BLOCK.value(), SoundSource.PLAYERS,
                     1f, 0.7f);
         }
     }
@@ -1603,13 +1603,13 @@ public final class PassiveApplier {
             Vec3 to = player.position().add(look.x * d, 0, look.z * d);
             AABB box = player.getDimensions(player.getPose()).makeBoundingBox(to);
             if (level.noCollision(player, box)) {
-                level.sendParticles(net.minecraft.core.particles.ParticleTypes.SMOKE,
+                level.sendParticles(ParticleTypes.SMOKE,
                         player.getX(), player.getY() + 1, player.getZ(), 10, 0.3, 0.5, 0.3, 0.02);
                 player.teleportTo(to.x, to.y, to.z);
                 player.fallDistance = 0;
                 vexPhaseTick.put(uuid, player.tickCount);
                 level.playSound(null, to.x, to.y, to.z,
-                        net.minecraft.sounds.SoundEvents.VEX_AMBIENT, net.minecraft.sounds.SoundSource.PLAYERS,
+                        SoundEvents.VEX_AMBIENT, SoundSource.PLAYERS,
                         0.8f, 1.2f);
                 return;
             }
@@ -1627,7 +1627,7 @@ public final class PassiveApplier {
                     .getKey(level.getBlockState(pos).getBlock()).getPath();
             if (path.contains("emerald_ore") || path.equals("chest")
                     || path.equals("trapped_chest") || isWorkstation(path)) {
-                level.sendParticles(net.minecraft.core.particles.ParticleTypes.HAPPY_VILLAGER,
+                level.sendParticles(ParticleTypes.HAPPY_VILLAGER,
                         pos.getX() + 0.5, pos.getY() + 0.6, pos.getZ() + 0.5, 1, 0.2, 0.2, 0.2, 0);
             }
         }
@@ -1661,7 +1661,7 @@ public final class PassiveApplier {
             }
         }
         if (quarry != null) {
-            quarry.addEffect(new net.minecraft.world.effect.MobEffectInstance(
+            quarry.addEffect(new MobEffectInstance(
                     MobEffects.GLOWING, 80, 0, false, false, true));
         }
     }
@@ -1710,16 +1710,16 @@ public final class PassiveApplier {
      * inventory doesn't stop another plain one from being added.
      */
     private static void keepInvisibilityStocked(ServerPlayer player) {
-        net.minecraft.world.entity.player.Inventory inv = player.getInventory();
+        Inventory inv = player.getInventory();
         for (int i = 0; i < inv.getContainerSize(); i++) {
-            net.minecraft.world.item.ItemStack stack = inv.getItem(i);
-            var contents = stack.get(net.minecraft.core.component.DataComponents.POTION_CONTENTS);
+            ItemStack stack = inv.getItem(i);
+            var contents = stack.get(DataComponents.POTION_CONTENTS);
             if (contents != null && contents.is(net.minecraft.world.item.alchemy.Potions.INVISIBILITY)) {
                 return;
             }
         }
         player.addItem(net.minecraft.world.item.alchemy.PotionContents.createItemStack(
-                net.minecraft.world.item.Items.POTION,
+                Items.POTION,
                 net.minecraft.world.item.alchemy.Potions.INVISIBILITY));
     }
 
@@ -1741,7 +1741,7 @@ public final class PassiveApplier {
                     .getKey(level.getBlockState(pos).getBlock()).getPath();
             if (path.equals("brewing_stand") || path.equals("glowstone") || path.contains("redstone_ore")
                     || path.equals("nether_wart")) {
-                level.sendParticles(net.minecraft.core.particles.ParticleTypes.WITCH,
+                level.sendParticles(ParticleTypes.WITCH,
                         pos.getX() + 0.5, pos.getY() + 0.6, pos.getZ() + 0.5, 1, 0.2, 0.2, 0.2, 0);
             }
         }
@@ -1776,11 +1776,11 @@ public final class PassiveApplier {
      * the glow doesn't lapse while they stay wounded.
      */
     private static void scentWoundedPrey(ServerPlayer player, ServerLevel level) {
-        for (net.minecraft.world.entity.Mob mob : level.getEntitiesOfClass(
-                net.minecraft.world.entity.Mob.class, player.getBoundingBox().inflate(24.0))) {
+        for (Mob mob : level.getEntitiesOfClass(
+                Mob.class, player.getBoundingBox().inflate(24.0))) {
             if (mob instanceof net.minecraft.world.entity.monster.Enemy && mob.isAlive()
                     && mob.getHealth() <= mob.getMaxHealth() * 0.5f) {
-                mob.addEffect(new net.minecraft.world.effect.MobEffectInstance(
+                mob.addEffect(new MobEffectInstance(
                         MobEffects.GLOWING, 80, 0, false, false, true));
             }
         }
@@ -1790,8 +1790,8 @@ public final class PassiveApplier {
      * Any missing health counts here, unlike the half-health threshold used by scentWoundedPrey.
      */
     private static boolean woundedPreyNearby(ServerPlayer player, ServerLevel level) {
-        for (net.minecraft.world.entity.Mob mob : level.getEntitiesOfClass(
-                net.minecraft.world.entity.Mob.class, player.getBoundingBox().inflate(16.0))) {
+        for (Mob mob : level.getEntitiesOfClass(
+                Mob.class, player.getBoundingBox().inflate(16.0))) {
             if (mob instanceof net.minecraft.world.entity.monster.Enemy && mob.isAlive()
                     && mob.getHealth() < mob.getMaxHealth()) {
                 return true;
@@ -1834,8 +1834,8 @@ public final class PassiveApplier {
     }
 
     private static boolean hostileNearby(ServerPlayer player, ServerLevel level, double range) {
-        for (net.minecraft.world.entity.Mob mob : level.getEntitiesOfClass(
-                net.minecraft.world.entity.Mob.class, player.getBoundingBox().inflate(range))) {
+        for (Mob mob : level.getEntitiesOfClass(
+                Mob.class, player.getBoundingBox().inflate(range))) {
             if (mob instanceof net.minecraft.world.entity.monster.Enemy && mob.isAlive()) {
                 return true;
             }
@@ -1850,7 +1850,7 @@ public final class PassiveApplier {
             String path = net.minecraft.core.registries.BuiltInRegistries.BLOCK
                     .getKey(level.getBlockState(pos).getBlock()).getPath();
             if (isWorkstation(path)) {
-                level.sendParticles(net.minecraft.core.particles.ParticleTypes.WAX_ON,
+                level.sendParticles(ParticleTypes.WAX_ON,
                         pos.getX() + 0.5, pos.getY() + 0.6, pos.getZ() + 0.5, 1, 0.2, 0.2, 0.2, 0);
             }
         }
@@ -1868,7 +1868,7 @@ public final class PassiveApplier {
                     .getKey(level.getBlockState(pos).getBlock()).getPath();
             if (path.contains("gold_ore") || path.equals("gold_block") || path.equals("raw_gold_block")
                     || path.equals("gilded_blackstone")) {
-                level.sendParticles(net.minecraft.core.particles.ParticleTypes.WAX_ON,
+                level.sendParticles(ParticleTypes.WAX_ON,
                         pos.getX() + 0.5, pos.getY() + 0.6, pos.getZ() + 0.5, 1, 0.2, 0.2, 0.2, 0);
             }
         }
@@ -1883,7 +1883,7 @@ public final class PassiveApplier {
                 centre.offset(-12, -4, -12), centre.offset(12, 4, 12))) {
             BlockState state = level.getBlockState(pos);
             if (state.is(net.minecraft.world.level.block.Blocks.CARROTS)) {
-                level.sendParticles(net.minecraft.core.particles.ParticleTypes.HAPPY_VILLAGER,
+                level.sendParticles(ParticleTypes.HAPPY_VILLAGER,
                         pos.getX() + 0.5, pos.getY() + 0.6, pos.getZ() + 0.5, 2, 0.2, 0.2, 0.2, 0);
             }
         }
@@ -1914,13 +1914,13 @@ public final class PassiveApplier {
             // This reads the target's collision flag from its own last move, so only a target
             // already against something is pinned.
             if (target.horizontalCollision) {
-                target.addEffect(new net.minecraft.world.effect.MobEffectInstance(
+                target.addEffect(new MobEffectInstance(
                         MobEffects.SLOWNESS, 40, 9, false, true, true));
-                target.addEffect(new net.minecraft.world.effect.MobEffectInstance(
+                target.addEffect(new MobEffectInstance(
                         MobEffects.JUMP_BOOST, 40, 128, false, false, false)); // can't jump
             }
             level.playSound(null, target.getX(), target.getY(), target.getZ(),
-                    net.minecraft.sounds.SoundEvents.RAVAGER_ATTACK, net.minecraft.sounds.SoundSource.PLAYERS,
+                    SoundEvents.RAVAGER_ATTACK, SoundSource.PLAYERS,
                     1.2f, 0.9f);
         }
     }
@@ -1933,7 +1933,7 @@ public final class PassiveApplier {
         for (LivingEntity living : level.getEntitiesOfClass(LivingEntity.class,
                 player.getBoundingBox().inflate(24.0))) {
             if (living == player) continue;
-            living.addEffect(new net.minecraft.world.effect.MobEffectInstance(
+            living.addEffect(new MobEffectInstance(
                     MobEffects.GLOWING, 60, 0, false, false, true));
         }
     }
@@ -1971,12 +1971,12 @@ public final class PassiveApplier {
         // A closed shell opens here. Only opening it as the full set affects nearby enemies.
         if (shellClosed.remove(uuid)) {
             level.playSound(null, player.getX(), player.getY(), player.getZ(),
-                    net.minecraft.sounds.SoundEvents.SHULKER_OPEN, net.minecraft.sounds.SoundSource.PLAYERS, 1f, 1f);
+                    SoundEvents.SHULKER_OPEN, SoundSource.PLAYERS, 1f, 1f);
             if (fullSet) {
                 for (LivingEntity target : level.getEntitiesOfClass(LivingEntity.class,
                         player.getBoundingBox().inflate(6.0))) {
                     if (target != player && target instanceof net.minecraft.world.entity.monster.Enemy) {
-                        target.addEffect(new net.minecraft.world.effect.MobEffectInstance(
+                        target.addEffect(new MobEffectInstance(
                                 MobEffects.LEVITATION, 100, 0, false, true, true));
                         Vec3 away = target.position().subtract(player.position());
                         // An enemy at the player's exact position is pushed along +X.
@@ -1984,13 +1984,13 @@ public final class PassiveApplier {
                         target.push(away.x * 0.8, 0.4, away.z * 0.8);
                     }
                 }
-                level.sendParticles(net.minecraft.core.particles.ParticleTypes.END_ROD,
+                level.sendParticles(ParticleTypes.END_ROD,
                         player.getX(), player.getY() + 1, player.getZ(), 30, 1.5, 1.0, 1.5, 0.1);
             }
         } else {
             shellClosed.add(uuid);
             level.playSound(null, player.getX(), player.getY(), player.getZ(),
-                    net.minecraft.sounds.SoundEvents.SHULKER_CLOSE, net.minecraft.sounds.SoundSource.PLAYERS, 1f, 1f);
+                    SoundEvents.SHULKER_CLOSE, SoundSource.PLAYERS, 1f, 1f);
         }
     }
 
@@ -2002,7 +2002,7 @@ public final class PassiveApplier {
         for (BlockPos pos : BlockPos.betweenClosed(
                 centre.offset(-10, -6, -10), centre.offset(10, 6, 10))) {
             if (level.getBlockState(pos).getBlock() instanceof net.minecraft.world.level.block.InfestedBlock) {
-                level.sendParticles(net.minecraft.core.particles.ParticleTypes.ASH,
+                level.sendParticles(ParticleTypes.ASH,
                         pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, 4, 0.3, 0.3, 0.3, 0);
             }
         }
@@ -2018,7 +2018,7 @@ public final class PassiveApplier {
                 instanceof net.minecraft.world.level.block.InfestedBlock)) return;
         level.destroyBlock(below, false, player); // no drop
         net.minecraft.world.entity.monster.Silverfish ally =
-                net.minecraft.world.entity.EntityTypes.SILVERFISH.create(
+                EntityTypes.SILVERFISH.create(
                         level, net.minecraft.world.entity.EntitySpawnReason.TRIGGERED);
         if (ally != null) {
             ally.snapTo(below.getX() + 0.5, below.getY(), below.getZ() + 0.5, player.getYRot(), 0);
@@ -2033,7 +2033,7 @@ public final class PassiveApplier {
                                               int count, LivingEntity prey) {
         for (int i = 0; i < count; i++) {
             net.minecraft.world.entity.monster.Silverfish ally =
-                    net.minecraft.world.entity.EntityTypes.SILVERFISH.create(
+                    EntityTypes.SILVERFISH.create(
                             level, net.minecraft.world.entity.EntitySpawnReason.TRIGGERED);
             if (ally == null) continue;
             // The first silverfish is placed 0.8 blocks east and every later one 0.8 west, so
@@ -2045,8 +2045,8 @@ public final class PassiveApplier {
             SummonedAllies.register(ally, player, 20 * 60);
         }
         level.playSound(null, player.getX(), player.getY(), player.getZ(),
-                net.minecraft.sounds.SoundEvents.SILVERFISH_AMBIENT,
-                net.minecraft.sounds.SoundSource.PLAYERS, 1f, 1f);
+                SoundEvents.SILVERFISH_AMBIENT,
+                SoundSource.PLAYERS, 1f, 1f);
     }
 
     /** Stone Hide — crouch on stone for three seconds to vanish. */
@@ -2058,8 +2058,8 @@ public final class PassiveApplier {
             int ticks = silverfishCrouch.merge(uuid, 1, Integer::sum);
             if (ticks == SILVERFISH_HIDE_TICKS) {
                 level.playSound(null, player.getX(), player.getY(), player.getZ(),
-                        net.minecraft.sounds.SoundEvents.SILVERFISH_STEP,
-                        net.minecraft.sounds.SoundSource.PLAYERS, 1f, 0.7f);
+                        SoundEvents.SILVERFISH_STEP,
+                        SoundSource.PLAYERS, 1f, 0.7f);
             }
             if (ticks >= SILVERFISH_HIDE_TICKS) {
                 reapply(player, MobEffects.INVISIBILITY);
@@ -2081,10 +2081,10 @@ public final class PassiveApplier {
     private static void trackDistantTargets(ServerPlayer player, ServerLevel level, double range) {
         // Every Enemy mob in range glows for 80 ticks. Callers repeat this every 40 ticks, so the
         // glow holds.
-        for (net.minecraft.world.entity.Mob mob : level.getEntitiesOfClass(
-                net.minecraft.world.entity.Mob.class, player.getBoundingBox().inflate(range))) {
+        for (Mob mob : level.getEntitiesOfClass(
+                Mob.class, player.getBoundingBox().inflate(range))) {
             if (mob instanceof net.minecraft.world.entity.monster.Enemy) {
-                mob.addEffect(new net.minecraft.world.effect.MobEffectInstance(
+                mob.addEffect(new MobEffectInstance(
                         MobEffects.GLOWING, 80, 0, false, false, true));
             }
         }
@@ -2112,7 +2112,7 @@ public final class PassiveApplier {
             player.fallDistance = 0;
             slimeLastVy.remove(uuid);
             level.playSound(null, player.getX(), player.getY(), player.getZ(),
-                    net.minecraft.sounds.SoundEvents.SLIME_JUMP, net.minecraft.sounds.SoundSource.PLAYERS, 1f, 0.9f);
+                    SoundEvents.SLIME_JUMP, SoundSource.PLAYERS, 1f, 0.9f);
         }
     }
 
@@ -2135,7 +2135,7 @@ public final class PassiveApplier {
                     : net.minecraft.world.level.block.Blocks.OXEYE_DAISY.defaultBlockState();
         if (flora.canSurvive(level, feet)) {
             level.setBlockAndUpdate(feet, flora);
-            level.sendParticles(net.minecraft.core.particles.ParticleTypes.HAPPY_VILLAGER,
+            level.sendParticles(ParticleTypes.HAPPY_VILLAGER,
                     feet.getX() + 0.5, feet.getY() + 0.3, feet.getZ() + 0.5, 6, 0.3, 0.2, 0.3, 0);
         }
     }
@@ -2150,7 +2150,7 @@ public final class PassiveApplier {
     }
 
     private static boolean inHotZone(ServerLevel level, ServerPlayer player) {
-        return level.dimension() == net.minecraft.world.level.Level.NETHER
+        return level.dimension() == Level.NETHER
                 || isHot(level, player.blockPosition());
     }
 
@@ -2159,12 +2159,12 @@ public final class PassiveApplier {
     }
 
     private static void slowSnowboundHostiles(ServerPlayer player, ServerLevel level) {
-        for (net.minecraft.world.entity.Mob mob : level.getEntitiesOfClass(
-                net.minecraft.world.entity.Mob.class, player.getBoundingBox().inflate(16.0))) {
+        for (Mob mob : level.getEntitiesOfClass(
+                Mob.class, player.getBoundingBox().inflate(16.0))) {
             if (!(mob instanceof net.minecraft.world.entity.monster.Enemy)) continue;
             BlockPos feet = mob.blockPosition();
             if (level.getBlockState(feet).is(net.minecraft.world.level.block.Blocks.SNOW)) {
-                mob.addEffect(new net.minecraft.world.effect.MobEffectInstance(
+                mob.addEffect(new MobEffectInstance(
                         MobEffects.SLOWNESS, 40, 0, false, false, false));
             }
         }
@@ -2172,14 +2172,14 @@ public final class PassiveApplier {
 
     private static boolean onLava(ServerLevel level, ServerPlayer player) {
         BlockPos below = player.blockPosition().below();
-        return level.getFluidState(below).is(net.minecraft.tags.FluidTags.LAVA);
+        return level.getFluidState(below).is(FluidTags.LAVA);
     }
 
     /** A small fire wake trails the sprinting Strider across the top of the lava. */
     private static void striderFireWake(ServerPlayer player, ServerLevel level) {
         // Uses last tick's position, so the wake sits where the strider just was.
         Vec3 back = new Vec3(player.xo, player.getY(), player.zo);
-        level.sendParticles(net.minecraft.core.particles.ParticleTypes.FLAME,
+        level.sendParticles(ParticleTypes.FLAME,
                 back.x, back.y + 0.2, back.z, 4, 0.3, 0.1, 0.3, 0.01);
         for (LivingEntity target : level.getEntitiesOfClass(LivingEntity.class,
                 new AABB(back.x - 1.5, back.y - 1, back.z - 1.5,
@@ -2193,7 +2193,7 @@ public final class PassiveApplier {
 
     /** The Sulfur Cube's stored block decides the perks; empty gives none. */
     private static void applySulfurPerks(ServerPlayer player, ServerLevel level) {
-        net.minecraft.world.level.block.state.BlockState stored = sulfurBlock.get(player.getUUID());
+        BlockState stored = sulfurBlock.get(player.getUUID());
         if (stored == null) return;
         String path = net.minecraft.core.registries.BuiltInRegistries.BLOCK
                 .getKey(stored.getBlock()).getPath();
@@ -2213,16 +2213,16 @@ public final class PassiveApplier {
     /**
      * Full means no empty slot was found, so an empty list also counts as full.
      */
-    private static boolean isStorageFull(net.minecraft.core.NonNullList<net.minecraft.world.item.ItemStack> items) {
-        for (net.minecraft.world.item.ItemStack stack : items) {
+    private static boolean isStorageFull(net.minecraft.core.NonNullList<ItemStack> items) {
+        for (ItemStack stack : items) {
             if (stack.isEmpty()) return false;
         }
         return true;
     }
 
-    private static int usedSlots(net.minecraft.core.NonNullList<net.minecraft.world.item.ItemStack> items) {
+    private static int usedSlots(net.minecraft.core.NonNullList<ItemStack> items) {
         int used = 0;
-        for (net.minecraft.world.item.ItemStack stack : items) {
+        for (ItemStack stack : items) {
             if (!stack.isEmpty()) used++;
         }
         return used;
@@ -2272,9 +2272,9 @@ public final class PassiveApplier {
                 double angle = i * Math.PI / 12.0;
                 double px = player.getX() + Math.cos(angle) * 2.5;
                 double pz = player.getZ() + Math.sin(angle) * 2.5;
-                level.sendParticles(net.minecraft.core.particles.ParticleTypes.LAVA,
+                level.sendParticles(ParticleTypes.LAVA,
                         px, player.getY() + 0.2, pz, 1, 0.1, 0.1, 0.1, 0);
-                level.sendParticles(net.minecraft.core.particles.ParticleTypes.FLAME,
+                level.sendParticles(ParticleTypes.FLAME,
                         px, player.getY() + 0.2, pz, 3, 0.15, 0.1, 0.15, 0.01);
             }
             for (LivingEntity target : level.getEntitiesOfClass(LivingEntity.class,
@@ -2287,8 +2287,8 @@ public final class PassiveApplier {
                 target.push(away.x * 1.5, 0.5, away.z * 1.5);
             }
             level.playSound(null, player.getX(), player.getY(), player.getZ(),
-                    net.minecraft.sounds.SoundEvents.MAGMA_CUBE_SQUISH,
-                    net.minecraft.sounds.SoundSource.PLAYERS, 1.4f, 0.7f);
+                    SoundEvents.MAGMA_CUBE_SQUISH,
+                    SoundSource.PLAYERS, 1.4f, 0.7f);
         }
     }
 
@@ -2321,7 +2321,7 @@ public final class PassiveApplier {
             if (target == player || !(target instanceof net.minecraft.world.entity.monster.Enemy)) continue;
             if (!target.isInWater()) continue; // only hostiles in the water
             target.hurtServer(level, level.damageSources().indirectMagic(player, player), 2.0f);
-            level.sendParticles(net.minecraft.core.particles.ParticleTypes.BUBBLE_POP,
+            level.sendParticles(ParticleTypes.BUBBLE_POP,
                     target.getX(), target.getY() + target.getBbHeight() * 0.5, target.getZ(),
                     4, 0.2, 0.2, 0.2, 0);
         }
@@ -2341,14 +2341,14 @@ public final class PassiveApplier {
             target.push(dir.x * 1.4, 0.45, dir.z * 1.4);
             if (target instanceof Player defender && defender.isBlocking()) {
                 // Shield charge: the trample knocks the shield out of use.
-                net.minecraft.world.item.ItemStack shield = defender.getUseItem();
+                ItemStack shield = defender.getUseItem();
                 defender.stopUsingItem();
                 // A blocking player's shield goes on a 100-tick (5 s) cooldown.
                 defender.getCooldowns().addCooldown(shield, 100);
             }
             level.playSound(null, target.getX(), target.getY(), target.getZ(),
-                    net.minecraft.sounds.SoundEvents.PANDA_AGGRESSIVE_AMBIENT,
-                    net.minecraft.sounds.SoundSource.PLAYERS, 1f, 0.9f);
+                    SoundEvents.PANDA_AGGRESSIVE_AMBIENT,
+                    SoundSource.PLAYERS, 1f, 0.9f);
         }
     }
 
@@ -2361,29 +2361,29 @@ public final class PassiveApplier {
      * Any bow anywhere in the inventory stops a new one from being added; a crossbow doesn't.
      */
     private static void keepBowStocked(ServerPlayer player) {
-        net.minecraft.world.entity.player.Inventory inv = player.getInventory();
+        Inventory inv = player.getInventory();
         for (int i = 0; i < inv.getContainerSize(); i++) {
             if (inv.getItem(i).getItem() instanceof net.minecraft.world.item.BowItem) return;
         }
-        player.addItem(new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.BOW));
+        player.addItem(new ItemStack(Items.BOW));
     }
 
     /** Mirrors the player's beneficial effects onto players within 3 blocks. */
     private static void sharePositiveEffects(ServerPlayer player, ServerLevel level) {
         // Shared copies keep the amplifier but last only 60 ticks. They are re-sent every 20 ticks
         // to players within 3 blocks (9 squared), so they hold without gaps.
-        java.util.List<net.minecraft.world.effect.MobEffectInstance> shared = new java.util.ArrayList<>();
-        for (net.minecraft.world.effect.MobEffectInstance effect : player.getActiveEffects()) {
+        java.util.List<MobEffectInstance> shared = new java.util.ArrayList<>();
+        for (MobEffectInstance effect : player.getActiveEffects()) {
             if (effect.getEffect().value().getCategory()
-                    == net.minecraft.world.effect.MobEffectCategory.BENEFICIAL) {
+                    == MobEffectCategory.BENEFICIAL) {
                 shared.add(effect);
             }
         }
         if (shared.isEmpty()) return;
         for (ServerPlayer ally : level.players()) {
             if (ally == player || ally.distanceToSqr(player) > 9.0) continue;
-            for (net.minecraft.world.effect.MobEffectInstance effect : shared) {
-                ally.addEffect(new net.minecraft.world.effect.MobEffectInstance(
+            for (MobEffectInstance effect : shared) {
+                ally.addEffect(new MobEffectInstance(
                         effect.getEffect(), 60, effect.getAmplifier(), true, false, false));
             }
         }
@@ -2414,14 +2414,14 @@ public final class PassiveApplier {
         // s) of Regeneration and Speed.
         for (ServerPlayer ally : level.players()) {
             if (ally.distanceToSqr(player) <= 64.0) {
-                ally.addEffect(new net.minecraft.world.effect.MobEffectInstance(
+                ally.addEffect(new MobEffectInstance(
                         MobEffects.REGENERATION, 200, 0, true, true, true));
-                ally.addEffect(new net.minecraft.world.effect.MobEffectInstance(
+                ally.addEffect(new MobEffectInstance(
                         MobEffects.SPEED, 200, 0, true, true, true));
             }
         }
         level.playSound(null, player.getX(), player.getY(), player.getZ(),
-                net.minecraft.sounds.SoundEvents.PARROT_AMBIENT, net.minecraft.sounds.SoundSource.PLAYERS,
+                SoundEvents.PARROT_AMBIENT, SoundSource.PLAYERS,
                 1.2f, 1.3f);
     }
 
@@ -2444,7 +2444,7 @@ public final class PassiveApplier {
 
     private static void handlePiglinZombification(ServerPlayer player, ServerLevel level, boolean immune) {
         UUID uuid = player.getUUID();
-        if (immune || level.dimension() != net.minecraft.world.level.Level.OVERWORLD) {
+        if (immune || level.dimension() != Level.OVERWORLD) {
             overworldTicks.remove(uuid);
             return;
         }
@@ -2455,8 +2455,8 @@ public final class PassiveApplier {
             reapply(player, MobEffects.WEAKNESS, 0);
             if (ticks == ZOMBIFICATION_TICKS) {
                 level.playSound(null, player.getX(), player.getY(), player.getZ(),
-                        net.minecraft.sounds.SoundEvents.PIGLIN_CONVERTED_TO_ZOMBIFIED,
-                        net.minecraft.sounds.SoundSource.PLAYERS, 0.8f, 1f);
+                        SoundEvents.PIGLIN_CONVERTED_TO_ZOMBIFIED,
+                        SoundSource.PLAYERS, 0.8f, 1f);
             }
         }
     }
@@ -2473,9 +2473,9 @@ public final class PassiveApplier {
     private static void keepGoldMended(ServerPlayer player) {
         mendIfGolden(player.getMainHandItem());
         mendIfGolden(player.getOffhandItem());
-        for (net.minecraft.world.entity.EquipmentSlot slot : new net.minecraft.world.entity.EquipmentSlot[] {
-                net.minecraft.world.entity.EquipmentSlot.HEAD, net.minecraft.world.entity.EquipmentSlot.CHEST,
-                net.minecraft.world.entity.EquipmentSlot.LEGS, net.minecraft.world.entity.EquipmentSlot.FEET}) {
+        for (EquipmentSlot slot : new EquipmentSlot[] {
+                EquipmentSlot.HEAD, EquipmentSlot.CHEST,
+                EquipmentSlot.LEGS, EquipmentSlot.FEET}) {
             mendIfGolden(player.getItemBySlot(slot));
         }
     }
@@ -2484,7 +2484,7 @@ public final class PassiveApplier {
      * Any damaged item whose id starts with "golden_" is reset to full durability; empty or
      * undamaged stacks are left alone.
      */
-    private static void mendIfGolden(net.minecraft.world.item.ItemStack stack) {
+    private static void mendIfGolden(ItemStack stack) {
         if (!stack.isEmpty() && stack.isDamaged()) {
             String path = net.minecraft.core.registries.BuiltInRegistries.ITEM
                     .getKey(stack.getItem()).getPath();
@@ -2516,7 +2516,7 @@ public final class PassiveApplier {
         // nearer.
         for (double d = 1.0; d < Math.min(dist, 24.0); d += 1.0) {
             Vec3 p = from.add(step.scale(d));
-            level.sendParticles(net.minecraft.core.particles.ParticleTypes.ANGRY_VILLAGER,
+            level.sendParticles(ParticleTypes.ANGRY_VILLAGER,
                     p.x, p.y, p.z, 1, 0, 0, 0, 0);
         }
         // (int) truncates the shown distance.
@@ -2568,40 +2568,40 @@ public final class PassiveApplier {
                 player.getBoundingBox().inflate(0.5))) {
             if (target == player || !(target instanceof net.minecraft.world.entity.monster.Enemy)) continue;
             target.hurtServer(level, level.damageSources().indirectMagic(player, player), 3.0f);
-            target.addEffect(new net.minecraft.world.effect.MobEffectInstance(
+            target.addEffect(new MobEffectInstance(
                     MobEffects.POISON, 60, 1, true, true, true));
             Vec3 away = target.position().subtract(player.position());
             away = away.lengthSqr() < 0.0001 ? new Vec3(1, 0, 0) : away.normalize();
             target.push(away.x * 1.2, 0.4, away.z * 1.2);
             level.playSound(null, target.getX(), target.getY(), target.getZ(),
-                    net.minecraft.sounds.SoundEvents.PUFFER_FISH_STING,
-                    net.minecraft.sounds.SoundSource.PLAYERS, 1f, 1f);
+                    SoundEvents.PUFFER_FISH_STING,
+                    SoundSource.PLAYERS, 1f, 1f);
         }
     }
 
     private static void ghastSmokeScreen(ServerPlayer player, ServerLevel level) {
         ghastSmokeCd.put(player.getUUID(), GHAST_SMOKE_COOLDOWN);
         double cy = player.getY() + player.getBbHeight() * 0.5; // stand inside it
-        level.sendParticles(net.minecraft.core.particles.ParticleTypes.WHITE_SMOKE,
+        level.sendParticles(ParticleTypes.WHITE_SMOKE,
                 player.getX(), cy, player.getZ(), 220, 2.5, 2.5, 2.5, 0.02);
-        level.sendParticles(net.minecraft.core.particles.ParticleTypes.CLOUD,
+        level.sendParticles(ParticleTypes.CLOUD,
                 player.getX(), cy, player.getZ(), 60, 2.5, 2.5, 2.5, 0.02);
-        for (net.minecraft.world.entity.Mob mob : level.getEntitiesOfClass(
-                net.minecraft.world.entity.Mob.class, player.getBoundingBox().inflate(6.0))) {
+        for (Mob mob : level.getEntitiesOfClass(
+                Mob.class, player.getBoundingBox().inflate(6.0))) {
             // Any mob targeting the player is affected, hostile or not, and every Enemy mob in
             // range is blinded too.
             if (mob instanceof net.minecraft.world.entity.monster.Enemy
                     || mob.getTarget() == player) {
                 mob.setTarget(null);
-                mob.addEffect(new net.minecraft.world.effect.MobEffectInstance(
+                mob.addEffect(new MobEffectInstance(
                         MobEffects.BLINDNESS, 100, 0, false, false, false));
             }
         }
-        player.addEffect(new net.minecraft.world.effect.MobEffectInstance(
+        player.addEffect(new MobEffectInstance(
                 MobEffects.INVISIBILITY, 100, 0, false, false, true));
         level.playSound(null, player.getX(), player.getY(), player.getZ(),
-                net.minecraft.sounds.SoundEvents.GHAST_SCREAM,
-                net.minecraft.sounds.SoundSource.PLAYERS, 1.2f, 1.2f);
+                SoundEvents.GHAST_SCREAM,
+                SoundSource.PLAYERS, 1.2f, 1.2f);
     }
 
     private static void handleGlowSquidBody(ServerPlayer player, ServerLevel level, boolean hasLegs) {
@@ -2611,11 +2611,11 @@ public final class PassiveApplier {
         // Aquatic hostiles you look at lose track of you.
         Vec3 eye = player.getEyePosition();
         Vec3 look = player.getLookAngle().normalize();
-        for (net.minecraft.world.entity.Mob mob : level.getEntitiesOfClass(
-                net.minecraft.world.entity.Mob.class, player.getBoundingBox().inflate(24.0))) {
-            boolean aquaticHostile = mob.getType() == net.minecraft.world.entity.EntityTypes.GUARDIAN
-                    || mob.getType() == net.minecraft.world.entity.EntityTypes.ELDER_GUARDIAN
-                    || mob.getType() == net.minecraft.world.entity.EntityTypes.DROWNED;
+        for (Mob mob : level.getEntitiesOfClass(
+                Mob.class, player.getBoundingBox().inflate(24.0))) {
+            boolean aquaticHostile = mob.getType() == EntityTypes.GUARDIAN
+                    || mob.getType() == EntityTypes.ELDER_GUARDIAN
+                    || mob.getType() == EntityTypes.DROWNED;
             if (!aquaticHostile) continue;
             Vec3 to = mob.getEyePosition().subtract(eye);
             // dot > 0.8 means the mob's eyes are within about 37° of the look direction.
@@ -2627,8 +2627,8 @@ public final class PassiveApplier {
         if (!hasLegs && player.tickCount % 20 == 0) {
             // Every second, Enemy mobs more than 16 blocks away (256 squared), within the 40-block
             // box, with no target and a line of sight are set on the player.
-            for (net.minecraft.world.entity.Mob mob : level.getEntitiesOfClass(
-                    net.minecraft.world.entity.Mob.class, player.getBoundingBox().inflate(40.0))) {
+            for (Mob mob : level.getEntitiesOfClass(
+                    Mob.class, player.getBoundingBox().inflate(40.0))) {
                 if (mob instanceof net.minecraft.world.entity.monster.Enemy
                         && mob.getTarget() == null && mob.distanceToSqr(player) > 16.0 * 16.0
                         && mob.hasLineOfSight(player)) {
@@ -2742,16 +2742,16 @@ public final class PassiveApplier {
             player.push(dir.x * 0.5, 0, dir.z * 0.5);
         }
         level.playSound(null, player.getX(), player.getY(), player.getZ(),
-                net.minecraft.sounds.SoundEvents.HOGLIN_ATTACK, net.minecraft.sounds.SoundSource.PLAYERS, 1f, 0.8f);
+                SoundEvents.HOGLIN_ATTACK, SoundSource.PLAYERS, 1f, 0.8f);
     }
 
     /** Hoglins are repelled by warped fungus and nether portals. */
     private static boolean nearWarpedSpores(ServerLevel level, ServerPlayer player) {
         // A 25×9×25 scan (5,625 blocks) that stops at the first warped fungus or nether portal.
-        net.minecraft.core.BlockPos centre = player.blockPosition();
-        for (net.minecraft.core.BlockPos pos : net.minecraft.core.BlockPos.betweenClosed(
+        BlockPos centre = player.blockPosition();
+        for (BlockPos pos : BlockPos.betweenClosed(
                 centre.offset(-12, -4, -12), centre.offset(12, 4, 12))) {
-            net.minecraft.world.level.block.state.BlockState state = level.getBlockState(pos);
+            BlockState state = level.getBlockState(pos);
             if (state.is(net.minecraft.world.level.block.Blocks.WARPED_FUNGUS)
                     || state.is(net.minecraft.world.level.block.Blocks.NETHER_PORTAL)) {
                 return true;
@@ -2762,18 +2762,18 @@ public final class PassiveApplier {
 
     private static void handleIllusionerDazzle(ServerPlayer player, ServerLevel level) {
         boolean dazzled = false;
-        for (net.minecraft.world.entity.Mob mob : level.getEntitiesOfClass(
-                net.minecraft.world.entity.Mob.class, player.getBoundingBox().inflate(12.0))) {
+        for (Mob mob : level.getEntitiesOfClass(
+                Mob.class, player.getBoundingBox().inflate(12.0))) {
             if (mob.getTarget() == player) {
-                mob.addEffect(new net.minecraft.world.effect.MobEffectInstance(
+                mob.addEffect(new MobEffectInstance(
                         MobEffects.BLINDNESS, 60, 0, false, false, false));
                 dazzled = true;
             }
         }
         if (dazzled) {
             level.playSound(null, player.getX(), player.getY(), player.getZ(),
-                    net.minecraft.sounds.SoundEvents.ILLUSIONER_CAST_SPELL,
-                    net.minecraft.sounds.SoundSource.PLAYERS, 0.8f, 1.2f);
+                    SoundEvents.ILLUSIONER_CAST_SPELL,
+                    SoundSource.PLAYERS, 0.8f, 1.2f);
         }
     }
 
@@ -2783,8 +2783,8 @@ public final class PassiveApplier {
         mirrorCharges.put(player.getUUID(), 3);
         mirrorExpiry.put(player.getUUID(), player.tickCount + MIRROR_DURATION);
         player.level().playSound(null, player.getX(), player.getY(), player.getZ(),
-                net.minecraft.sounds.SoundEvents.ILLUSIONER_MIRROR_MOVE,
-                net.minecraft.sounds.SoundSource.PLAYERS, 1f, 1f);
+                SoundEvents.ILLUSIONER_MIRROR_MOVE,
+                SoundSource.PLAYERS, 1f, 1f);
     }
 
     /** Spends one image to nullify a hit. */
@@ -2799,12 +2799,12 @@ public final class PassiveApplier {
         } else {
             mirrorCharges.put(uuid, charges - 1);
         }
-        net.minecraft.server.level.ServerLevel level = player.level();
-        level.sendParticles(net.minecraft.core.particles.ParticleTypes.WITCH,
+        ServerLevel level = player.level();
+        level.sendParticles(ParticleTypes.WITCH,
                 player.getX(), player.getY() + 1, player.getZ(), 12, 0.5, 0.8, 0.5, 0);
         level.playSound(null, player.getX(), player.getY(), player.getZ(),
-                net.minecraft.sounds.SoundEvents.ILLUSIONER_MIRROR_MOVE,
-                net.minecraft.sounds.SoundSource.PLAYERS, 1f, 1.3f);
+                SoundEvents.ILLUSIONER_MIRROR_MOVE,
+                SoundSource.PLAYERS, 1f, 1.3f);
         return true;
     }
 
@@ -2824,7 +2824,7 @@ public final class PassiveApplier {
             // A 5×2×5 area covering the layer under the feet and the feet layer. Only blocks with
             // hardness below 0.5 break.
             for (BlockPos pos : BlockPos.betweenClosed(at.offset(-2, -1, -2), at.offset(2, 0, 2))) {
-                net.minecraft.world.level.block.state.BlockState state = level.getBlockState(pos);
+                BlockState state = level.getBlockState(pos);
                 float hardness = state.getDestroySpeed(level, pos);
                 if (!state.isAir() && hardness >= 0 && hardness < 0.5f) {
                     // betweenClosed hands out one reused mutable position, so an immutable copy is
@@ -2836,16 +2836,16 @@ public final class PassiveApplier {
                     player.getBoundingBox().inflate(5.0))) {
                 if (target == player) continue;
                 target.hurtServer(level, level.damageSources().mobAttack(player), 6.0f);
-                target.addEffect(new net.minecraft.world.effect.MobEffectInstance(
+                target.addEffect(new MobEffectInstance(
                         MobEffects.SLOWNESS, 60, 9, false, true, true));
-                target.addEffect(new net.minecraft.world.effect.MobEffectInstance(
+                target.addEffect(new MobEffectInstance(
                         MobEffects.JUMP_BOOST, 60, 128, false, false, false)); // can't jump
             }
             player.fallDistance = 0;
             level.playSound(null, player.getX(), player.getY(), player.getZ(),
-                    net.minecraft.sounds.SoundEvents.IRON_GOLEM_ATTACK,
-                    net.minecraft.sounds.SoundSource.PLAYERS, 1.5f, 0.7f);
-            level.sendParticles(net.minecraft.core.particles.ParticleTypes.EXPLOSION,
+                    SoundEvents.IRON_GOLEM_ATTACK,
+                    SoundSource.PLAYERS, 1.5f, 0.7f);
+            level.sendParticles(ParticleTypes.EXPLOSION,
                     player.getX(), player.getY(), player.getZ(), 8, 1.5, 0.2, 1.5, 0);
         }
     }
@@ -2871,7 +2871,7 @@ public final class PassiveApplier {
             }
             if (pounced) {
                 level.playSound(null, player.getX(), player.getY(), player.getZ(),
-                        net.minecraft.sounds.SoundEvents.FOX_BITE, net.minecraft.sounds.SoundSource.PLAYERS, 1f, 1f);
+                        SoundEvents.FOX_BITE, SoundSource.PLAYERS, 1f, 1f);
             }
         }
     }
@@ -2879,13 +2879,13 @@ public final class PassiveApplier {
     /** A pounced player drops the food from their hotbar. */
     private static void dropHotbarFood(LivingEntity target) {
         if (!(target instanceof ServerPlayer victim)) return;
-        net.minecraft.world.entity.player.Inventory inv = victim.getInventory();
+        Inventory inv = victim.getInventory();
         // Only the hotbar, slots 0–8, is emptied of food, and only for player targets.
         for (int i = 0; i < 9; i++) {
-            net.minecraft.world.item.ItemStack stack = inv.getItem(i);
-            if (!stack.isEmpty() && stack.has(net.minecraft.core.component.DataComponents.FOOD)) {
-                victim.drop(stack, true, net.minecraft.util.Prediction.SERVER_ONLY);
-                inv.setItem(i, net.minecraft.world.item.ItemStack.EMPTY);
+            ItemStack stack = inv.getItem(i);
+            if (!stack.isEmpty() && stack.has(DataComponents.FOOD)) {
+                victim.drop(stack, true, Prediction.SERVER_ONLY);
+                inv.setItem(i, ItemStack.EMPTY);
             }
         }
     }
@@ -3029,7 +3029,7 @@ public final class PassiveApplier {
         }
     }
 
-    private static final java.util.Set<UUID> cowThudArmed = new java.util.HashSet<>();
+    private static final Set<UUID> cowThudArmed = new HashSet<>();
 
     /** Cow legs: a fall of 3+ blocks arms the thud; landing breaks soft blocks underfoot. */
     private static void handleCowThud(ServerPlayer player, ServerLevel level) {
@@ -3106,7 +3106,7 @@ public final class PassiveApplier {
      * 16 arrows are added only when the inventory holds none at all.
      */
     private static void keepArrowsStocked(ServerPlayer player) {
-        net.minecraft.world.entity.player.Inventory inv = player.getInventory();
+        Inventory inv = player.getInventory();
         boolean hasArrows = false;
         for (int i = 0; i < inv.getContainerSize(); i++) {
             if (inv.getItem(i).is(Items.ARROW)) {
@@ -3115,7 +3115,7 @@ public final class PassiveApplier {
             }
         }
         if (!hasArrows) {
-            player.addItem(new net.minecraft.world.item.ItemStack(Items.ARROW, 16));
+            player.addItem(new ItemStack(Items.ARROW, 16));
         }
     }
 
@@ -3124,14 +3124,14 @@ public final class PassiveApplier {
         mendIfBow(player.getOffhandItem());
     }
 
-    private static void mendIfBow(net.minecraft.world.item.ItemStack stack) {
+    private static void mendIfBow(ItemStack stack) {
         if (stack.getItem() instanceof net.minecraft.world.item.BowItem
                 || stack.getItem() instanceof net.minecraft.world.item.CrossbowItem) {
             if (stack.isDamaged()) stack.setDamageValue(0);
         }
     }
 
-    private static final java.util.Set<UUID> breezeFallSmashArmed = new java.util.HashSet<>();
+    private static final Set<UUID> breezeFallSmashArmed = new HashSet<>();
 
     /** A fall of 3+ blocks arms the smash; landing blasts everything nearby away. */
     private static void handleBreezeSmash(ServerPlayer player, ServerLevel level) {
@@ -3330,7 +3330,7 @@ public final class PassiveApplier {
         if (player.getHealth() <= PLAY_DEAD_THRESHOLD && !playDeadCooldown.containsKey(uuid)) {
             playDead.put(uuid, PLAY_DEAD_TICKS);
             level.playSound(null, player.getX(), player.getY(), player.getZ(),
-                    net.minecraft.sounds.SoundEvents.AXOLOTL_HURT, net.minecraft.sounds.SoundSource.PLAYERS, 1f, 0.8f);
+                    SoundEvents.AXOLOTL_HURT, SoundSource.PLAYERS, 1f, 0.8f);
         }
     }
 
@@ -3479,8 +3479,8 @@ public final class PassiveApplier {
             if (ticks >= CROUCH_PRIME_TICKS) {
                 fuse.put(uuid, FUSE_TICKS);
                 level.playSound(null, player.getX(), player.getY(), player.getZ(),
-                        net.minecraft.sounds.SoundEvents.CREEPER_PRIMED,
-                        net.minecraft.sounds.SoundSource.PLAYERS, 1f, 1f);
+                        SoundEvents.CREEPER_PRIMED,
+                        SoundSource.PLAYERS, 1f, 1f);
             }
         } else {
             crouchTicks.remove(uuid);
@@ -3514,8 +3514,8 @@ public final class PassiveApplier {
     private static void mirror(ServerPlayer player, ChimeraData data, Morph fullSet) {
         // Each entry becomes "<mob>:<part key>", for example "bee:body", the form chimera$hasPart
         // is queried with.
-        java.util.Set<String> partIds = new java.util.HashSet<>();
-        for (java.util.Map.Entry<BodyPart, String> e : data.getEquipped().entrySet()) {
+        Set<String> partIds = new HashSet<>();
+        for (Map.Entry<BodyPart, String> e : data.getEquipped().entrySet()) {
             partIds.add(e.getValue() + ":" + e.getKey().key());
         }
         ChimeraEntityAccess access = (ChimeraEntityAccess) player;
@@ -3584,9 +3584,9 @@ public final class PassiveApplier {
         boolean now = !dragonFlight.remove(uuid);
         if (now) dragonFlight.add(uuid);
         level.playSound(null, player.getX(), player.getY(), player.getZ(),
-                now ? net.minecraft.sounds.SoundEvents.ENDER_DRAGON_FLAP
-                    : net.minecraft.sounds.SoundEvents.ENDER_DRAGON_HURT,
-                net.minecraft.sounds.SoundSource.PLAYERS, 1f, 1f);
+                now ? SoundEvents.ENDER_DRAGON_FLAP
+                    : SoundEvents.ENDER_DRAGON_HURT,
+                SoundSource.PLAYERS, 1f, 1f);
         return true;
     }
 
@@ -3653,7 +3653,7 @@ public final class PassiveApplier {
                 player.heal(2.0f); // 'deep' regen
             }
             if (player.tickCount % 20 == 0) {
-                level.sendParticles(net.minecraft.core.particles.ParticleTypes.PORTAL,
+                level.sendParticles(ParticleTypes.PORTAL,
                         player.getX(), player.getY() + 1, player.getZ(), 4, 0.3, 0.3, 0.3, 0);
             }
         } else {
@@ -3711,9 +3711,9 @@ public final class PassiveApplier {
                 }
             }
             level.playSound(null, player.getX(), player.getY(), player.getZ(),
-                    net.minecraft.sounds.SoundEvents.GENERIC_EXPLODE.value(),
-                    net.minecraft.sounds.SoundSource.PLAYERS, 1f, 0.8f);
-            level.sendParticles(net.minecraft.core.particles.ParticleTypes.EXPLOSION_EMITTER,
+                    SoundEvents.GENERIC_EXPLODE.value(),
+                    SoundSource.PLAYERS, 1f, 0.8f);
+            level.sendParticles(ParticleTypes.EXPLOSION_EMITTER,
                     player.getX(), player.getY(), player.getZ(), 1, 0.0, 0.0, 0.0, 0.0);
             player.fallDistance = 0;
         }
@@ -3727,7 +3727,7 @@ public final class PassiveApplier {
         if (hit instanceof EntityHitResult entityHit
                 && entityHit.getEntity() instanceof LivingEntity target) {
             target.addEffect(new MobEffectInstance(MobEffects.GLOWING, 20, 0, false, false, true));
-            if (target instanceof net.minecraft.world.entity.Mob mob
+            if (target instanceof Mob mob
                     && mob instanceof net.minecraft.world.entity.monster.Enemy) {
                 mob.setTarget(null);
                 mob.getNavigation().stop();
@@ -3754,7 +3754,7 @@ public final class PassiveApplier {
                 LivingEntity victim = resolveLiving(level, shadowTarget.remove(uuid));
                 if (victim != null && victim.isAlive()) {
                     // Reappear behind the prey.
-                    net.minecraft.world.phys.Vec3 behind = victim.position()
+                    Vec3 behind = victim.position()
                             .subtract(victim.getLookAngle().scale(1.2));
                     // Example: prey looking level to the north puts the player 1.2 blocks south of
                     // it. The look vector's vertical part shortens the horizontal offset, and the
@@ -3763,8 +3763,8 @@ public final class PassiveApplier {
                     victim.setInvulnerableTime(0); // the strike ignores i-frames
                     victim.hurtServer(level, level.damageSources().mobAttack(player), 12.0f);
                     level.playSound(null, player.getX(), player.getY(), player.getZ(),
-                            net.minecraft.sounds.SoundEvents.ENDERMITE_HURT,
-                            net.minecraft.sounds.SoundSource.PLAYERS, 1f, 0.7f);
+                            SoundEvents.ENDERMITE_HURT,
+                            SoundSource.PLAYERS, 1f, 0.7f);
                 }
                 // Invisibility ends and the cooldown starts whether or not the prey was still
                 // there to strike.
@@ -3784,8 +3784,8 @@ public final class PassiveApplier {
                 shadowTarget.put(uuid, nearest.getId());
                 reapply(player, MobEffects.INVISIBILITY);
                 level.playSound(null, player.getX(), player.getY(), player.getZ(),
-                        net.minecraft.sounds.SoundEvents.ENDERMAN_TELEPORT,
-                        net.minecraft.sounds.SoundSource.PLAYERS, 1f, 1.4f);
+                        SoundEvents.ENDERMAN_TELEPORT,
+                        SoundSource.PLAYERS, 1f, 1.4f);
             }
         }
     }
@@ -3801,15 +3801,15 @@ public final class PassiveApplier {
         // Runs every 10 ticks over a 12-block box.
         if (player.tickCount % 10 != 0) return;
         AABB box = player.getBoundingBox().inflate(12.0);
-        for (net.minecraft.world.entity.Mob mob : level.getEntitiesOfClass(
-                net.minecraft.world.entity.Mob.class, box)) {
+        for (Mob mob : level.getEntitiesOfClass(
+                Mob.class, box)) {
             if (mob instanceof net.minecraft.world.entity.npc.villager.Villager) {
                 Vec3 away = mob.position().subtract(player.position());
                 away = away.lengthSqr() < 0.0001 ? new Vec3(1, 0, 0) : away.normalize();
                 mob.push(away.x * 0.4, 0.1, away.z * 0.4);
                 mob.addEffect(new MobEffectInstance(MobEffects.SPEED, 40, 1, true, false, false));
             } else if ((mob instanceof net.minecraft.world.entity.raid.Raider
-                    || mob.getType() == net.minecraft.world.entity.EntityTypes.WITCH)
+                    || mob.getType() == EntityTypes.WITCH)
                     && mob.getTarget() == player) {
                 mob.setTarget(null);
             }
@@ -3836,7 +3836,7 @@ public final class PassiveApplier {
         LivingEntity prey = nearestNonPlayer(player, level, 24.0);
         for (int i = 0; i < 3; i++) {
             net.minecraft.world.entity.monster.Vex vex =
-                    net.minecraft.world.entity.EntityTypes.VEX.create(
+                    EntityTypes.VEX.create(
                             level, net.minecraft.world.entity.EntitySpawnReason.MOB_SUMMONED);
             if (vex == null) continue;
             // Three vexes at x-1, x and x+1, 1.5 blocks up, each with a limited life of 1200 ticks
@@ -3848,7 +3848,7 @@ public final class PassiveApplier {
             SummonedAllies.register(vex, player, 20 * 60);
         }
         level.playSound(null, player.getX(), player.getY(), player.getZ(),
-                net.minecraft.sounds.SoundEvents.EVOKER_PREPARE_SUMMON, net.minecraft.sounds.SoundSource.PLAYERS, 1f, 1f);
+                SoundEvents.EVOKER_PREPARE_SUMMON, SoundSource.PLAYERS, 1f, 1f);
     }
 
     /**

@@ -73,23 +73,23 @@ public final class ChimeraClientData {
     }
 
     /** One player's visual state. */
-    public static void updateVisuals(java.util.UUID uuid, Map<String, String> equippedSlots) {
+    public static void updateVisuals(UUID uuid, Map<String, String> equippedSlots) {
         visuals.put(uuid, toSlotMap(equippedSlots));
     }
 
-    public static void updatePose(java.util.UUID uuid, int flags) {
+    public static void updatePose(UUID uuid, int flags) {
         // Zero is stored as no entry, which getPose reads back as 0, so the map only holds players
         // with flags set.
         if (flags == 0) poses.remove(uuid);
         else poses.put(uuid, flags);
     }
 
-    public static int getPose(java.util.UUID uuid) {
+    public static int getPose(UUID uuid) {
         return poses.getOrDefault(uuid, 0);
     }
 
     /** Records the heart for a player and flashes it briefly. */
-    public static void flashCreakingHeart(java.util.UUID uuid, BlockPos heart) {
+    public static void flashCreakingHeart(UUID uuid, BlockPos heart) {
         creakingHeartPos.put(uuid, heart);
         creakingHeartTicks.put(uuid, CREAKING_FLASH_TICKS);
     }
@@ -111,15 +111,15 @@ public final class ChimeraClientData {
     /**
      * Live map, cleared by the tick above; callers should only read it.
      */
-    public static Map<java.util.UUID, BlockPos> getCreakingHearts() { return creakingHeartPos; }
+    public static Map<UUID, BlockPos> getCreakingHearts() { return creakingHeartPos; }
 
-    public static void setGuardianBeam(java.util.UUID uuid, int targetId) {
+    public static void setGuardianBeam(UUID uuid, int targetId) {
         // 0 means no target, so an entity with id 0 cannot be a beam target.
         if (targetId == 0) guardianBeams.remove(uuid);
         else guardianBeams.put(uuid, targetId);
     }
 
-    public static int getGuardianBeam(java.util.UUID uuid) {
+    public static int getGuardianBeam(UUID uuid) {
         return guardianBeams.getOrDefault(uuid, 0);
     }
 
@@ -158,7 +158,7 @@ public final class ChimeraClientData {
     }
 
     /** Any tracked player's build. Empty if unknown. */
-    public static Map<BodyPart, String> getEquippedFor(java.util.UUID uuid) {
+    public static Map<BodyPart, String> getEquippedFor(UUID uuid) {
         Minecraft mc = Minecraft.getInstance();
         // The local player's build comes from update(), not from the visuals map.
         if (mc.player != null && uuid.equals(mc.player.getUUID())) return equipped;
@@ -182,21 +182,21 @@ public final class ChimeraClientData {
     }
 
     /** Full-set theme for any tracked player. */
-    public static Morph getFullSetMobFor(java.util.UUID uuid) {
+    public static Morph getFullSetMobFor(UUID uuid) {
         return ChimeraData.fullSetMob(getEquippedFor(uuid));
     }
 
     /** Whether the player's pose flags mark them as morphed. */
-    public static boolean isMorphed(java.util.UUID uuid) {
+    public static boolean isMorphed(UUID uuid) {
         return (getPose(uuid) & ChimeraNetworking.POSE_MORPHED) != 0;
     }
 
-    public static boolean isNameHidden(java.util.UUID uuid) {
+    public static boolean isNameHidden(UUID uuid) {
         return (getPose(uuid) & ChimeraNetworking.POSE_NAME_HIDDEN) != 0;
     }
 
     /** Who to render as a MORPHED MOB, or null when not morphed. */
-    public static Morph getMorphMobFor(java.util.UUID uuid) {
+    public static Morph getMorphMobFor(UUID uuid) {
         return isMorphed(uuid) ? getFullSetMobFor(uuid) : null;
     }
 
@@ -213,17 +213,17 @@ public final class ChimeraClientData {
 
     // ---- Morph-swap transformation animation ------------------------------
 
-    private static final Map<java.util.UUID, Integer> morphAnim = new HashMap<>();
+    private static final Map<UUID, Integer> morphAnim = new HashMap<>();
     public static final int MORPH_ANIM_TICKS = 8;
 
     /** Trigger (or re-trigger) the swap flash for one player. */
-    public static void startMorphAnim(java.util.UUID uuid) {
+    public static void startMorphAnim(UUID uuid) {
         // Re-triggering resets to the full 8 ticks rather than adding to what is left.
         morphAnim.put(uuid, MORPH_ANIM_TICKS);
     }
 
     /** Remaining ticks of the current swap flash, 0 = idle. */
-    public static int getMorphAnim(java.util.UUID uuid) {
+    public static int getMorphAnim(UUID uuid) {
         return morphAnim.getOrDefault(uuid, 0);
     }
 

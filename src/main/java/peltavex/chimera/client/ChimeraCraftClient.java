@@ -64,6 +64,6 @@ public class ChimeraCraftClient implements ClientModInitializer {
                         peltavex.chimera.client.render.EcholocationSonar::clientTick);
         net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents
                 .END_CLIENT_TICK.register(
-                        peltavex.chimera.client.render.BatVision::clientTick);
+                        BatVision::clientTick);
     }
 }

@@ -269,7 +269,7 @@ public final class ModKeybinds {
             // At full charge this is 1.6 with the full set and 1.3 otherwise. The minimum is 0.5,
             // and horizontal velocity is kept.
             double power = 0.5 + magmaCharge * (fullSet ? 1.1 : 0.8);
-            net.minecraft.world.phys.Vec3 v = player.getDeltaMovement();
+            Vec3 v = player.getDeltaMovement();
             player.setDeltaMovement(v.x, power, v.z);
             player.playSound(SoundEvents.MAGMA_CUBE_JUMP, 1f, 0.9f);
             magmaCharge = 0f;
@@ -305,7 +305,7 @@ public final class ModKeybinds {
             // and 18. The -100 reset makes a third press start a new pair instead of rolling
             // again.
             if (tick - pandaLastTapTick <= 8) {
-                net.minecraft.world.phys.Vec3 look = player.getLookAngle()
+                Vec3 look = player.getLookAngle()
                         .multiply(1, 0, 1).normalize();
                 double power = fullSet ? 1.7 : 1.3;
                 player.setDeltaMovement(look.x * power, 0.3, look.z * power);
@@ -365,7 +365,7 @@ public final class ModKeybinds {
             // Ranges from 0.42 at the lowest charge up to 1.2 at full charge. Charging takes 20
             // ground ticks at 0.05 each.
             double power = 0.42 + rabbitCharge * 0.78;
-            net.minecraft.world.phys.Vec3 v = player.getDeltaMovement();
+            Vec3 v = player.getDeltaMovement();
             player.setDeltaMovement(v.x, power, v.z);
             rabbitCharge = 0f;
         }
@@ -392,7 +392,7 @@ public final class ModKeybinds {
         // Relaunches on every grounded tick while sprinting, so the player never stays on the
         // ground.
         if (player.onGround()) {
-            net.minecraft.world.phys.Vec3 look = player.getLookAngle()
+            Vec3 look = player.getLookAngle()
                     .multiply(1, 0, 1).normalize();
             // Speed builds by 0.1 per bounce and caps at 1.5 after five bounces, for a horizontal
             // speed of 0.55 up to 0.825. The count is kept across landings and resets only when
@@ -421,12 +421,12 @@ public final class ModKeybinds {
         boolean attackDown = client.options.keyAttack.isDown();
         // Only the press edge counts, so holding attack gives a single hop.
         if (attackDown && !sulfurAttackWasDown && player.onGround()) {
-            net.minecraft.world.phys.Vec3 look = player.getLookAngle()
+            Vec3 look = player.getLookAngle()
                     .multiply(1, 0, 1);
             // Looking straight up or down leaves almost no horizontal component, so a fixed +Z
             // direction is used instead.
             if (look.lengthSqr() < 1.0e-4) {
-                look = new net.minecraft.world.phys.Vec3(0, 0, 1);
+                look = new Vec3(0, 0, 1);
             } else {
                 look = look.normalize();
             }
@@ -445,7 +445,7 @@ public final class ModKeybinds {
         if (!tail || !player.isInWater()) return;
         // holding jump in water pushes the player upward
         if (client.options.keyJump.isDown()) {
-            net.minecraft.world.phys.Vec3 v = player.getDeltaMovement();
+            Vec3 v = player.getDeltaMovement();
             // Min also pulls any upward speed above 0.3 down to 0.3 while jump is held.
             double vy = Math.min(0.3, v.y + 0.08);
             player.setDeltaMovement(v.x, vy, v.z);
@@ -461,8 +461,8 @@ public final class ModKeybinds {
                 && ChimeraClientData.getFullSetMob() == Morph.BREEZE
                 && !player.onGround()) {
             if (tick - breezeLastTapTick <= 8) {
-                net.minecraft.world.phys.Vec3 look = player.getLookAngle();
-                net.minecraft.world.phys.Vec3 v = player.getDeltaMovement();
+                Vec3 look = player.getLookAngle();
+                Vec3 v = player.getDeltaMovement();
                 // Adds a 1.3 look push to the current horizontal speed, and lifts vertical speed
                 // to at least 0.1 without reducing it.
                 player.setDeltaMovement(v.x + look.x * 1.3,
@@ -488,7 +488,7 @@ public final class ModKeybinds {
         // extra flutters in the air
         if (jumpDown && !chickenJumpWasDown && !player.onGround()
                 && chickenFlutters < 6) {
-            net.minecraft.world.phys.Vec3 v = player.getDeltaMovement();
+            Vec3 v = player.getDeltaMovement();
             // Cancels any downward speed before adding 0.28. There are at most six flutters per
             // airborne stretch, and the count resets on ground or in water.
             player.setDeltaMovement(v.x,
@@ -516,13 +516,13 @@ public final class ModKeybinds {
         if (jumpDown && !squidJumpWasDown) {
             if (tick - squidLastTapTick <= 8) {
                 // Dash along the look direction, leaving a trail of glow particles.
-                net.minecraft.world.phys.Vec3 look = player.getLookAngle();
+                Vec3 look = player.getLookAngle();
                 // Speed 1.8 along the full look vector, including vertical.
                 player.setDeltaMovement(look.scale(1.8));
                 // Sixteen particles spaced 0.4 apart trail up to 6 blocks behind, each jittered by
                 // up to 0.2 on every axis.
                 for (int i = 0; i < 16; i++) {
-                    net.minecraft.world.phys.Vec3 p = player.position()
+                    Vec3 p = player.position()
                             .add(0, player.getBbHeight() * 0.5, 0)
                             .subtract(look.scale(i * 0.4))
                             .add((Math.random() - 0.5) * 0.4,
@@ -546,7 +546,7 @@ public final class ModKeybinds {
         if (!equipped(BodyPart.LEGS, Morph.BLAZE)) return;
         if (player.onGround() || player.isInWater()) return;
         if (client.options.keyJump.isDown()) {
-            net.minecraft.world.phys.Vec3 v = player.getDeltaMovement();
+            Vec3 v = player.getDeltaMovement();
             // Each held tick adds 0.09 up to a cap of 0.42 and damps horizontal speed to 91%. Fall
             // distance is cleared so the hover does not build up a fall.
             double vy = Math.min(0.42, v.y + 0.09);

@@ -855,7 +855,7 @@ public final class ChimeraDamageEvents {
             if (access.chimera$hasPart("zombified_piglin:body")
                     && !access.chimera$hasPart("zombified_piglin:legs")
                     && goldenHand && attacker.getMainHandItem().isDamageableItem()) {
-                attacker.getMainHandItem().hurtAndBreak(1, attacker, net.minecraft.world.entity.EquipmentSlot.MAINHAND);
+                attacker.getMainHandItem().hurtAndBreak(1, attacker, EquipmentSlot.MAINHAND);
             }
             // full-set ZOMBIFIED_PIGLIN: nearby zombified piglins join in against a non-player target
             if (ChimeraState.getData(attacker).getFullSetMob() == Morph.ZOMBIFIED_PIGLIN
@@ -1023,11 +1023,11 @@ public final class ChimeraDamageEvents {
         // + 3 * 2 = 10; with no banner on peaceful, the count is 2. The count is always even.
         int count = (hasBanner ? 4 : 2) + level.getDifficulty().getId() * 2;
         // the raiders target the nearest living non-player within 32 blocks
-        net.minecraft.world.entity.LivingEntity foe = null;
+        LivingEntity foe = null;
         // This starts at 32² = 1024, so box corners further than 32 blocks are never chosen.
         double bestSq = 32.0 * 32.0;
-        for (net.minecraft.world.entity.LivingEntity living : level.getEntitiesOfClass(
-                net.minecraft.world.entity.LivingEntity.class, player.getBoundingBox().inflate(32.0))) {
+        for (LivingEntity living : level.getEntitiesOfClass(
+                LivingEntity.class, player.getBoundingBox().inflate(32.0))) {
             if (living == player || living instanceof Player || !living.isAlive()) {
                 continue;
             }
@@ -1039,8 +1039,8 @@ public final class ChimeraDamageEvents {
         }
         for (int i = 0; i < count; i++) {
             net.minecraft.world.entity.EntityType<? extends net.minecraft.world.entity.Mob> type =
-                    i % 2 == 0 ? net.minecraft.world.entity.EntityTypes.PILLAGER
-                            : net.minecraft.world.entity.EntityTypes.VINDICATOR;
+                    i % 2 == 0 ? EntityTypes.PILLAGER
+                            : EntityTypes.VINDICATOR;
             net.minecraft.world.entity.Mob ally = type.create(level, net.minecraft.world.entity.EntitySpawnReason.EVENT);
             // An entity that could not be created is skipped, so fewer allies than the count may
             // appear.
@@ -1048,7 +1048,7 @@ public final class ChimeraDamageEvents {
                 continue;
             }
             ally.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(
-                    type == net.minecraft.world.entity.EntityTypes.PILLAGER
+                    type == EntityTypes.PILLAGER
                             ? Items.CROSSBOW : Items.IRON_AXE));
             // This stops the summoned allies from dropping their weapons.
             ally.setDropChance(EquipmentSlot.MAINHAND, 0.0f);
@@ -1075,7 +1075,7 @@ public final class ChimeraDamageEvents {
         }
         net.minecraft.core.HolderLookup.RegistryLookup<Enchantment> lookup = attacker.level()
                 .registryAccess().lookupOrThrow(Registries.ENCHANTMENT);
-        return net.minecraft.world.item.enchantment.EnchantmentHelper.getItemEnchantmentLevel(
+        return EnchantmentHelper.getItemEnchantmentLevel(
                 lookup.getOrThrow(Enchantments.SMITE), weapon);
     }
 

@@ -129,7 +129,7 @@ public enum Morph {
     /**
      * Boss status comes only from this set, not from health or mob category.
      */
-    private static final java.util.EnumSet<Morph> BOSSES = java.util.EnumSet.of(
+    private static final EnumSet<Morph> BOSSES = EnumSet.of(
             WARDEN, ENDER_DRAGON, ELDER_GUARDIAN, WITHER);
 
     private final EntityType<?> entityType;
@@ -215,8 +215,8 @@ public enum Morph {
     /**
      * Undead kinds that burn in sunlight.
      */
-    private static final java.util.EnumSet<Morph> SUN_BURNING_UNDEAD =
-            java.util.EnumSet.of(ZOMBIE, ZOMBIE_VILLAGER, DROWNED, SKELETON,
+    private static final EnumSet<Morph> SUN_BURNING_UNDEAD =
+            EnumSet.of(ZOMBIE, ZOMBIE_VILLAGER, DROWNED, SKELETON,
                     STRAY, BOGGED, PHANTOM, ZOMBIE_NAUTILUS);
 
     /**
@@ -251,7 +251,7 @@ public enum Morph {
      */
     public Part getPart(BodyPart slot) { return parts.get(slot); }
     /** The part this morph offers per slot (a kind with null slots has fewer than four). */
-    public java.util.Map<BodyPart, Part> getParts() { return parts; }
+    public Map<BodyPart, Part> getParts() { return parts; }
 
     /** Lowercase registry key, e.g. {@code "wolf"}. */
     public String key() { return name().toLowerCase(); }

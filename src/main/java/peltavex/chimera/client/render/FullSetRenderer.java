@@ -524,7 +524,7 @@ public final class FullSetRenderer {
         // illusioner sets isInvisible itself.
         applyMobAnimation(state, player, partialTick);
         // Warden Head: outline the morph in a light blue glow.
-        if (peltavex.chimera.client.ChimeraClientData.hasWardenHead()) {
+        if (ChimeraClientData.hasWardenHead()) {
             // ARGB, with a fully opaque alpha byte.
             state.outlineColor = 0xFF4FD8FF;
         }
@@ -598,7 +598,7 @@ public final class FullSetRenderer {
             bee.isOnGround = player.onGround();
             // Roll only while swinging.
             bee.rollAmount = player.isSwinging()
-                    ? net.minecraft.util.Mth.sin(player.getSwingAnimation(partialTick) * (float) Math.PI) : 0f;
+                    ? Mth.sin(player.getSwingAnimation(partialTick) * (float) Math.PI) : 0f;
             bee.isAngry = player.isSwinging();
             bee.hasStinger = true;
         } else if (state instanceof GhastRenderState ghast) {
@@ -679,14 +679,14 @@ public final class FullSetRenderer {
             slime.size = 2;
             // The local player's magma charge squashes the cube; otherwise it stretches with
             // vertical motion while airborne.
-            float charge = player == net.minecraft.client.Minecraft.getInstance().player
+            float charge = player == Minecraft.getInstance().player
                     ? ModKeybinds.getMagmaCharge() : 0f;
             if (charge > 0f) {
                 // A full magma charge of 1 gives a squash of -0.6.
                 slime.squish = -charge * 0.6f;
             } else if (!player.onGround()) {
                 // Rising 0.5 per tick gives 0.4; the value stays within -0.35 to 0.5.
-                slime.squish = (float) net.minecraft.util.Mth.clamp(verticalMotion * 0.8, -0.35, 0.5);
+                slime.squish = (float) Mth.clamp(verticalMotion * 0.8, -0.35, 0.5);
             } else {
                 slime.squish = 0f;
             }
@@ -713,7 +713,7 @@ public final class FullSetRenderer {
             }
         } else if (state instanceof ParrotRenderState parrot) {
             // Dance on the pose flag, fly while airborne out of water, otherwise stand.
-            boolean partying = (peltavex.chimera.client.ChimeraClientData.getPose(player.getUUID())
+            boolean partying = (ChimeraClientData.getPose(player.getUUID())
                     & ChimeraNetworking.POSE_DANCE) != 0;
             boolean flying = !player.onGround() && !player.isInWater();
             parrot.pose = partying ? net.minecraft.client.model.animal.parrot.ParrotModel.Pose.PARTY
@@ -723,7 +723,7 @@ public final class FullSetRenderer {
             parrot.flapAngle = (flying || partying) ? (player.tickCount + partialTick) * 1.2f : 0f;
         } else if (state instanceof PufferfishRenderState puff) {
             // Fully puffed on the pose flag, half puffed while sprinting in water.
-            boolean guarding = (peltavex.chimera.client.ChimeraClientData.getPose(player.getUUID())
+            boolean guarding = (ChimeraClientData.getPose(player.getUUID())
                     & ChimeraNetworking.POSE_INFLATE) != 0;
             // 2 is fully puffed, 1 half puffed, 0 deflated; the pose flag wins over sprinting.
             puff.puffState = guarding ? 2 : player.isInWater() && player.isSprinting() ? 1 : 0;
@@ -1169,7 +1169,7 @@ public final class FullSetRenderer {
     private static final int SHEEP_GRAZE_TICKS = 40;
     /** Sniffer dig: the timer keeps the digging animation running; the trigger starts it. */
     private static final Map<UUID, Integer> SNIFFER_DIG = new HashMap<>();
-    private static final java.util.Set<UUID> SNIFFER_DIG_TRIGGER = new java.util.HashSet<>();
+    private static final Set<UUID> SNIFFER_DIG_TRIGGER = new HashSet<>();
     private static final int SNIFFER_DIG_TICKS = 48;
     /** Wolf anger timer, per player. */
     private static final Map<UUID, Integer> WOLF_SNARL = new HashMap<>();

@@ -285,7 +285,7 @@ public final class MorphCosmetics {
     /**
      * A null target draws nothing, so callers pass scan results straight through.
      */
-    private static void drawTrail(Minecraft client, LocalPlayer lp, BlockPos target, net.minecraft.core.particles.ParticleOptions type) {
+    private static void drawTrail(Minecraft client, LocalPlayer lp, BlockPos target, ParticleOptions type) {
         if (target == null) return;
         Vec3 from = lp.getEyePosition();
         Vec3 to = Vec3.atCenterOf(target);
