@@ -26,7 +26,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 /**
- * S18: the mixins' body hooks take effect through the methods the entity tick calls (here, as the
+ * The mixins' body hooks take effect through the methods the entity tick calls (here, as the
  * mixin package holds only mixins).
  */
 class BodyHooksTest {

@@ -16,7 +16,7 @@ import peltavex.chimera.net.ChimeraNetworking.SyncDataPayload;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
-/** S11: each server tick regains essence (1 per 20 ticks, up to the configured max) and counts cooldowns down. */
+/** Each server tick regains essence (1 per 20 ticks, up to the configured max) and counts cooldowns down. */
 class EssenceTickTest {
 
     private final MinecraftServer server = TestHost.server();

@@ -16,7 +16,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
-/** S1: the loader runs onInitialize, which loads the config and registers every part of the mod. */
+/** The loader runs onInitialize, which loads the config and registers every part of the mod. */
 class StartTest {
 
     @Test

@@ -29,7 +29,7 @@ import net.minecraft.world.entity.projectile.hurtingprojectile.SmallFireball;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
-/** S9: ability_action runs the part in the slot, or the full set, with its cooldown and essence cost. */
+/** ability_action runs the part in the slot, or the full set, with its cooldown and essence cost. */
 class AbilityHandlerTest {
 
     private final MinecraftServer server = TestHost.server();

@@ -28,7 +28,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 
-/** S10: the passives of the worn parts and full set, applied on every server tick. */
+/** The passives of the worn parts and full set, applied on every server tick. */
 class PassiveApplierTest {
 
     private final MinecraftServer server = TestHost.server();

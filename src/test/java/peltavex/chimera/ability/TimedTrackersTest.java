@@ -26,7 +26,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 
-/** S14: the timed trackers started by abilities and hits, run by the server tick. */
+/** The timed trackers started by abilities and hits, run by the server tick. */
 class TimedTrackersTest {
 
     private static final AABB AROUND = new AABB(-30, -30, -30, 30, 30, 30);

@@ -24,7 +24,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.LivingEntity;
 
-/** S20: the chimera advancements come from the data files and are awarded through the server's manager. */
+/** The chimera advancements come from the data files and are awarded through the server's manager. */
 class ChimeraAdvancementsTest {
 
     private final MinecraftServer server = TestHost.server();

@@ -24,7 +24,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
-/** C1 (client start) and C2 (client data). */
+/** The client start and the client data. */
 class ChimeraCraftClientTest {
 
     private final MinecraftServer server = TestHost.server();

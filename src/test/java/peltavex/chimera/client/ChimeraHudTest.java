@@ -18,7 +18,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
-/** C5: the HUD pass draws the essence bar, slot rows with cooldowns, full-set lines, the name line and the jump bar. */
+/** The HUD pass draws the essence bar, slot rows with cooldowns, full-set lines, the name line and the jump bar. */
 class ChimeraHudTest {
 
     private final MinecraftServer server = TestHost.server();

@@ -16,7 +16,7 @@ import net.minecraft.client.renderer.entity.state.EntityRenderState;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
-/** Set-up shared by the client job tests. */
+/** Set-up shared by the client tests. */
 final class ClientTests {
 
     private ClientTests() {}

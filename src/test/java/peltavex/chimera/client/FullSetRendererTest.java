@@ -37,7 +37,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
-/** C6: the level render pass draws morphed players as their mob, animated, and the mob's limb in first person. */
+/** The level render pass draws morphed players as their mob, animated, and the mob's limb in first person. */
 class FullSetRendererTest {
 
     private final MinecraftServer server = TestHost.server();

@@ -29,7 +29,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
-/** C3: the mod's keys, from a press through the client tick to what is sent, opened and moved. */
+/** The mod's keys, from a press through the client tick to what is sent, opened and moved. */
 class ModKeybindsTest {
 
     private static final InputConstants.Type KEYBOARD = InputConstants.Type.KEYBOARD;

@@ -21,7 +21,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
 
-/** C7: each client tick mirrors builds onto the players and spawns the cosmetic particles. */
+/** Each client tick mirrors builds onto the players and spawns the cosmetic particles. */
 class MorphCosmeticsTest {
 
     private final MinecraftServer server = TestHost.server();

@@ -18,7 +18,7 @@ import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
-/** C4: the morph selection screen, from typing and clicks to what it draws and sends. */
+/** The morph selection screen, from typing and clicks to what it draws and sends. */
 class MorphSelectionScreenTest {
 
     private final MinecraftServer server = TestHost.server();

@@ -31,7 +31,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 
-/** C9: the name tag of a player hiding its name, and the sonar pings of sounds the client plays. */
+/** The name tag of a player hiding its name, and the sonar pings of sounds the client plays. */
 class NameTagAndSonarTest {
 
     private final MinecraftServer server = TestHost.server();

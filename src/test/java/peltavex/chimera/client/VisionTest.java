@@ -28,7 +28,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.material.FogType;
 
-/** C8: heads that change the view (warden, bat, axolotl, rabbit) and the rolled-up camera lock. */
+/** Heads that change the view (warden, bat, axolotl, rabbit) and the rolled-up camera lock. */
 class VisionTest {
 
     private final MinecraftServer server = TestHost.server();

@@ -15,7 +15,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
-/** S3: /chimera give all | mob | mob slot, its errors, its permission and its tab completion. */
+/** /chimera give all | mob | mob slot, its errors, its permission and its tab completion. */
 class ChimeraCommandsTest {
 
     private final MinecraftServer server = TestHost.server();

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 import peltavex.chimera.TestHost;
 
-/** S2: chimera.json in the config folder, read, clamped, rewritten, and falling back to defaults. */
+/** chimera.json in the config folder, read, clamped, rewritten, and falling back to defaults. */
 class ChimeraConfigTest {
 
     private static final Path FILE = TestHost.RUN.resolve("config/chimera.json");

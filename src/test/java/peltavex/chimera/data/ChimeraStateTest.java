@@ -19,7 +19,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
-/** S16: chimera:player_data is saved with the world and loaded back, with invalid entries dropped. */
+/** chimera:player_data is saved with the world and loaded back, with invalid entries dropped. */
 class ChimeraStateTest {
 
     @Test

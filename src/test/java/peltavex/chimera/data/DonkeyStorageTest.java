@@ -23,7 +23,7 @@ import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
-/** S17: donkey/llama body and the horse set open the 18-slot storage, the mule body the 36-slot one; edits are saved. */
+/** Donkey/llama body and the horse set open the 18-slot storage, the mule body the 36-slot one; edits are saved. */
 class DonkeyStorageTest {
 
     private ChestMenu open(MinecraftServer server, ServerPlayer player, Morph mob, BodyPart... slots) {

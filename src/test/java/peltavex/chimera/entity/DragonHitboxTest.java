@@ -24,7 +24,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 
-/** S15: a player morphed into the full ender dragon set carries hitbox parts that pass hits on. */
+/** A player morphed into the full ender dragon set carries hitbox parts that pass hits on. */
 class DragonHitboxTest {
 
     private final MinecraftServer server = TestHost.server();

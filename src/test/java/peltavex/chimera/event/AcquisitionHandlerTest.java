@@ -24,7 +24,7 @@ import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.arrow.Arrow;
 
-/** S4: a kill credited to a player may unlock a part of the victim's morph. */
+/** A kill credited to a player may unlock a part of the victim's morph. */
 class AcquisitionHandlerTest {
 
     private final MinecraftServer server = TestHost.server();

@@ -24,7 +24,7 @@ import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.arrow.Arrow;
 
-/** S12: the damage rules of ChimeraDamageEvents, started where the host fires their events. */
+/** The damage rules of ChimeraDamageEvents, started where the host fires their events. */
 class ChimeraDamageEventsTest {
 
     private final MinecraftServer server = TestHost.server();

@@ -30,7 +30,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
-/** S13: what the parts do when their player uses an item, a block or an entity. */
+/** What the parts do when their player uses an item, a block or an entity. */
 class MobInteractionsTest {
 
     private final MinecraftServer server = TestHost.server();

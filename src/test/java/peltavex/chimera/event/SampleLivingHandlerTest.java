@@ -23,7 +23,7 @@ import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.block.Blocks;
 
-/** S5: gazing at a living morph mob within 8 blocks samples a part after the warmup. */
+/** Gazing at a living morph mob within 8 blocks samples a part after the warmup. */
 class SampleLivingHandlerTest {
 
     private final MinecraftServer server = TestHost.server();

@@ -26,7 +26,7 @@ import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.Mob;
 
-/** S6 equip or clear a part, S7 morph on/off, S8 hide the name: the serverbound payloads. */
+/** Equip or clear a part, morph on/off, hide the name: the serverbound payloads. */
 class ChimeraNetworkingTest {
 
     private final MinecraftServer server = TestHost.server();

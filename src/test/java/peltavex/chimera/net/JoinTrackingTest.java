@@ -19,7 +19,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
-/** S19: a joining player gets its data and visuals; viewers get a tracked player's visuals and pose. */
+/** A joining player gets its data and visuals; viewers get a tracked player's visuals and pose. */
 class JoinTrackingTest {
 
     private final MinecraftServer server = TestHost.server();
