@@ -984,8 +984,8 @@ public final class FullSetRenderer {
         limb.yRot = rest.yRot() + (limb.yRot - rest.yRot()) * LIMB_SWING_DAMP;
         limb.zRot = rest.zRot() + (limb.zRot - rest.zRot()) * LIMB_SWING_DAMP;
         float cx = (bounds[0] + bounds[3]) * 0.5f, cz = (bounds[2] + bounds[5]) * 0.5f;
-        float h = Math.max(bounds[4] - bounds[1], 0.0001f);                       // length along Y
-        float rw = Math.max(bounds[3] - bounds[0], bounds[5] - bounds[2]);                  // widest cross-section
+        float h = Math.max(bounds[4] - bounds[1], 0.0001f);                 // length along Y
+        float rw = Math.max(bounds[3] - bounds[0], bounds[5] - bounds[2]);  // widest cross-section
         float sy, s, topY;
         if (h >= rw) {
             // Long limb: scale the cross-section to LIMB_THICKNESS, keep the length in bounds,
